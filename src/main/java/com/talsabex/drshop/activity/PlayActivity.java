@@ -1,0 +1,77 @@
+package com.talsabex.drshop.activity;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import butterknife.BindView;
+
+import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.g;
+
+import com.blankj.utilcode.util.l;
+import com.talsabex.drshop.R;
+import com.talsabex.drshop.base.BaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * Plays a single fixed video, with a frame taken from the same file as its still image.
+ */
+public class PlayActivity extends BaseActivity {
+
+    @BindView(R.id.video_player)
+    JZVideoPlayerStandard mVideoPlayer;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.aty_play;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+        l.o(this);
+        mVideoPlayer.a("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"
+                , 2, "好吃不过饺子");
+        mVideoPlayer.akU.setImageBitmap(createVideoFrame("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (g.pd()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        g.pc();
+    }
+
+    /**
+     * Returns a representative frame, or null if the source is rejected with
+     * IllegalArgumentException. The retriever is released on every path, including other
+     * exceptions, which propagate.
+     */
+    public static Bitmap createVideoFrame(String url) {
+        Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            // The header map selects the network-URL overload, so the frame is read over the
+            // network before this returns.
+            retriever.setDataSource(url, new HashMap<String, String>());
+            bitmap = retriever.getFrameAtTime();
+        } catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+        } finally {
+            retriever.release();
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,96 @@
+package com.talsabex.drshop.api;
+
+import com.talsabex.drshop.App;
+import com.talsabex.drshop.bean.Address;
+import com.talsabex.drshop.net.ApiService;
+import com.talsabex.drshop.net.NetTransformers;
+import com.talsabex.drshop.net.ResponseSubscriber;
+import com.talsabex.drshop.net.RetrofitClient;
+import com.talsabex.drshop.net.cipherHelper.ReqDataWithToken;
+import com.talsabex.drshop.reqParams.ReqAddAddress;
+import com.talsabex.drshop.reqParams.ReqAddress;
+
+import java.util.List;
+
+/**
+ * Each method builds one request object and sends it through the shared net transformer to the
+ * caller's subscriber.
+ */
+public class AddressApi {
+    /**
+     * Cipher-client service shared by region lookup, add, delete and update; fetchAddressList
+     * builds its own service from the plain client instead.
+     */
+    private ApiService.AddressService addressService = RetrofitClient.getCipherClient().M(ApiService.AddressService.class);
+
+    /**
+     * Needs a logged-in user: getUserInfo() is used without a null check, so a missing user throws
+     * before any request is sent.
+     */
+    public void fetchAddressList(ResponseSubscriber<List<ReqAddAddress>> subscriber){
+        ApiService.AddressService api = RetrofitClient.getClient().M(ApiService.AddressService.class);
+        ReqDataWithToken dataWithToken = new ReqDataWithToken();
+        String token = App.instance.getUserInfo().getToken();
+        dataWithToken.setToken(token);
+        api.a(dataWithToken)
+            .a(NetTransformers.netTransformer())
+            .a(subscriber);
+    }
+    /**
+     * Both values go out as given; code fills the parent-code field.
+     */
+    public void fetchRegions(int level, String code, ResponseSubscriber<List<Address>> subscriber){
+        ReqAddress requestParam = new ReqAddress();
+        requestParam.setLevel(level);
+        requestParam.setParentCode(code);
+        addressService.a(requestParam)
+                .a(NetTransformers.netTransformer())
+                .a(subscriber);
+    }
+    /**
+     * watchNo is sent as the contact number. The four region arguments are codes, set as province,
+     * city, county and street in that order.
+     */
+    public void addAddress(String userName, String watchNo, String detailedAddress, boolean defaultFlag, String provice, String city, String district, String village, ResponseSubscriber subscriber){
+        ReqAddAddress requestParam = new ReqAddAddress();
+        requestParam.setName(userName);
+        requestParam.setContactNumber(watchNo);
+        requestParam.setProvinceCode(provice);
+        requestParam.setCityCode(city);
+        requestParam.setCountyCode(district);
+        requestParam.setStreetCode(village);
+        requestParam.setDetailedAddress(detailedAddress);
+        requestParam.setDefaultAddressFlag(defaultFlag);
+        addressService.b(requestParam)
+                .a(NetTransformers.netTransformer())
+                .a(subscriber);
+    }
+    /**
+     * Only the address id is set; every other request field keeps its default.
+     */
+    public void deleteAddress(int id, ResponseSubscriber subscriber){
+        ReqAddAddress requestParam = new ReqAddAddress();
+        requestParam.setAddressId(id);
+        addressService.c(requestParam)
+                .a(NetTransformers.netTransformer())
+                .a(subscriber);
+    }
+    /**
+     * Same fields as addAddress plus the id, sent through a different service method.
+     */
+    public void updateAddress(int id, String userName, String watchNo, String detailedAddress, boolean defaultFlag, String provice, String city, String district, String village, ResponseSubscriber subscriber){
+        ReqAddAddress requestParam = new ReqAddAddress();
+        requestParam.setAddressId(id);
+        requestParam.setName(userName);
+        requestParam.setContactNumber(watchNo);
+        requestParam.setProvinceCode(provice);
+        requestParam.setCityCode(city);
+        requestParam.setCountyCode(district);
+        requestParam.setStreetCode(village);
+        requestParam.setDetailedAddress(detailedAddress);
+        requestParam.setDefaultAddressFlag(defaultFlag);
+        addressService.d(requestParam)
+                .a(NetTransformers.netTransformer())
+                .a(subscriber);
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsabex.drshop.api;
+
+import com.talsabex.drshop.bean.Market;
+import com.talsabex.drshop.net.ApiService;
+import com.talsabex.drshop.net.NetTransformers;
+import com.talsabex.drshop.net.ResponseSubscriber;
+import com.talsabex.drshop.net.RetrofitClient;
+import com.talsabex.drshop.reqParams.ReqMarket;
+
+import java.util.List;
+
+public class MarketApi {
+    public void fetchMarkets(int startCnt, ResponseSubscriber<List<Market>> subscriber){
+        ApiService.MarketService marketService = RetrofitClient.getCipherClient().M(ApiService.MarketService.class);
+        ReqMarket reqMarket = new ReqMarket();
+        // startCnt fills the hits-count field, the only field set on the request.
+        reqMarket.setHitsCnt(startCnt);
+        marketService.a(reqMarket)
+            .a(NetTransformers.netTransformer())
+            .a(subscriber);
+    }
+}

@@ -1,0 +1,36 @@
+package com.talsabex.drshop.api;
+
+import com.talsabex.drshop.App;
+import com.talsabex.drshop.bean.Message;
+import com.talsabex.drshop.net.ApiService;
+import com.talsabex.drshop.net.NetTransformers;
+import com.talsabex.drshop.net.ResponseSubscriber;
+import com.talsabex.drshop.net.RetrofitClient;
+import com.talsabex.drshop.net.cipherHelper.ReqDataWithToken;
+import com.talsabex.drshop.reqParams.ReqAddMsg;
+
+public class MessageApi {
+
+    /**
+     * Plain client, token only. A null user info throws before the request is sent.
+     */
+    public void fetchMessages(ResponseSubscriber<Message> subscriber){
+        ApiService.MessageService messageService = RetrofitClient.getClient().M(ApiService.MessageService.class);
+        ReqDataWithToken dataWithToken = new ReqDataWithToken();
+        String token = App.instance.getUserInfo().getToken();
+        dataWithToken.setToken(token);
+        messageService.f(dataWithToken)
+            .a(NetTransformers.netTransformer())
+            .a(subscriber);
+    }
+    /**
+     * The message request is sent as the caller built it, through the cipher client.
+     */
+    public void sendMessage(ReqAddMsg addOrder, ResponseSubscriber subscriber){
+        ApiService.MessageService orderApi = RetrofitClient.getCipherClient()
+                .M(ApiService.MessageService.class);
+        orderApi.a(addOrder)
+            .a(NetTransformers.netTransformer())
+            .a(subscriber);
+    }
+}

@@ -1,0 +1,180 @@
+package com.talsabex.drshop.downUpdate;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.o;
+import com.talsabex.drshop.R;
+import com.talsabex.drshop.activity.MainActivity;
+import com.talsabex.drshop.activity.SplashActivity;
+
+import java.text.MessageFormat;
+
+/**
+ * 软件版本更新弹窗
+ */
+public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
+    private Button confirmButton;
+    private NumberProgressBar progressBar;
+    private ImageView topImage;
+    private ImageView closeButton;
+    private DownloadTask downloader;
+    private String downloadUrl;
+
+    public static UpdateDialogFragment newInstance(Bundle bundle) {
+        UpdateDialogFragment dialog = new UpdateDialogFragment();
+        if (bundle != null) {
+            dialog.setArguments(bundle);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.UpdateAppDialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_update, container);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    private void initViews(View view) {
+        TextView target = (TextView) view.findViewById(R.id.tv_update_info);
+        TextView title = (TextView) view.findViewById(R.id.tv_title);
+        confirmButton = (Button) view.findViewById(R.id.btn_ok);
+        progressBar = (NumberProgressBar) view.findViewById(R.id.npb);
+        closeButton = (ImageView) view.findViewById(R.id.iv_close);
+        LinearLayout closeLayout = (LinearLayout) view.findViewById(R.id.ll_close);
+        topImage = (ImageView) view.findViewById(R.id.iv_top);
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            return;
+        }
+        String version = bundle.getString("version");
+        String info = bundle.getString("desc");
+        downloadUrl = bundle.getString("url");
+        boolean isForce = bundle.getBoolean("focus");
+        if (isForce) {
+            closeLayout.setVisibility(View.GONE);
+        }
+        title.setText(MessageFormat.format("建议升级最新版本{0}", version));
+        target.setText(info);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initDialog();
+    }
+
+    private void initDialog() {
+        bindListeners();
+        int themeColor = Color.rgb(0xE9, 0x43, 0x39);
+        int topResId = R.mipmap.lib_update_app_top_bg;
+        setThemeColors(themeColor, topResId);
+    }
+
+    private void setThemeColors(int themeColor, int topResId) {
+        topImage.setImageResource(topResId);
+        progressBar.setProgressTextColor(themeColor);
+        progressBar.setReachedBarColor(themeColor);
+    }
+
+    private void bindListeners() {
+        confirmButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        getDialog().setOnKeyListener((dialogInterface, i, keyEvent) -> isBackKey(dialogInterface, i, keyEvent));
+    }
+
+    private static boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        if (i == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (viewId == R.id.btn_ok) {
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setMax(100);
+            confirmButton.setVisibility(View.GONE);
+            downloader = new DownloadTask(getContext());
+            onResume();
+            downloader.setListener((int progress, int max) -> onDownloadProgress(progress, max));
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                downloader.start(downloadUrl, "", "");
+            }
+        } else if (viewId == R.id.iv_close) {
+            dismiss();
+            com.blankj.utilcode.util.a_2.j(MainActivity.class);
+            com.blankj.utilcode.util.a_2.k(SplashActivity.class);
+        }
+    }
+
+    private void onDownloadProgress(int progress, int max) {
+        float fraction = progress * 1.0f / max;
+        setProgress(fraction);
+        if (progress == max) {
+            o.u("success");
+        }
+    }
+
+    public void setProgress(float progress) {
+        int percent = Math.round(progress * 100);
+        progressBar.setProgress(percent);
+    }
+
+    @Override
+    public void a(FragmentManager manager, String tag) {
+        if (manager.isDestroyed()) {
+            return;
+        }
+        super.a(manager, tag);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (downloader != null) {
+            downloader.resume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (downloader != null) {
+            downloader.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (downloader != null) {
+            downloader.cancel();
+        }
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,14 @@
+package com.talsabex.drshop.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class BannerImageLoader extends com.talsabex.drshop.image.ImageLoader {
+
+    /**
+     * Goes through ImageLoader.loadImage, so a null context falls back to App.instance.
+     */
+    public void displayImage(Context context, Object o, ImageView imageView) {
+        ImageLoader.loadImage(context, o, imageView);
+    }
+}

@@ -1,0 +1,101 @@
+package com.talsabex.drshop.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * RequestBuilder with chainable apply* helpers that change this request's options and return the
+ * same builder.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+  /**
+   * Package-private; instances come from GlideRequests.as.
+   */
+  GlideRequest(Glide glide, RequestManager requestManager,
+      Class<TranscodeType> transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  /**
+   * This sets the disk cache strategy, not a transition.
+   */
+  public GlideRequest<TranscodeType> applyTransition(DiskCacheStrategy transitionOptions) {
+    // Pattern shared by every helper: GlideOptions get the setter called directly. Otherwise the
+    // current options are first copied into a new GlideOptions, so earlier settings survive.
+    if (this.rE() instanceof GlideOptions) {
+      app = ((GlideOptions) this.rE()).diskCacheStrategy(transitionOptions);
+    } else {
+      app = new GlideOptions().apply(this.app).diskCacheStrategy(transitionOptions);
+    }
+    return this;
+  }
+
+  public GlideRequest<TranscodeType> applyPlaceholder(int resourceId){
+    if (this.rE() instanceof GlideOptions) {
+      app = ((GlideOptions)this.rE()).placeholder(resourceId);
+    }else {
+      app = new GlideOptions().apply(this.app).placeholder(resourceId);
+    }
+
+    return this;
+  }
+
+  public GlideRequest<TranscodeType> applyErrorImage(int resourceId) {
+    if (this.rE() instanceof GlideOptions) {
+      app = ((GlideOptions) this.rE()).error(resourceId);
+    } else {
+      app = new GlideOptions().apply(this.app).error(resourceId);
+    }
+    return this;
+  }
+
+  /**
+   * ImageLoader.loadImageWithDefault passes its bitmap transformation through here.
+   */
+  public GlideRequest<TranscodeType> applyBitmapTransform(Transformation<Bitmap> transformation) {
+    if (this.rE() instanceof GlideOptions) {
+      app = ((GlideOptions) this.rE()).a(transformation);
+    } else {
+      app = new GlideOptions().apply(this.app).a(transformation);
+    }
+
+    return this;
+  }
+
+  public GlideRequest<TranscodeType> applyCenterCrop(){
+    if (this.rE() instanceof GlideOptions) {
+      app = ((GlideOptions) this.rE()).vp();
+    } else {
+    app = new GlideOptions().apply(this.app).vp();
+  }
+
+  return this;
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> apply(RequestOptions options) {
+    return (GlideRequest<TranscodeType>) super.apply(options);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
+  }
+
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+}

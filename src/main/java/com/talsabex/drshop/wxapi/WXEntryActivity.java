@@ -1,0 +1,72 @@
+package com.talsabex.drshop.wxapi;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.o;
+import com.talsabex.drshop.activity.LoginActivity;
+import com.talsabex.drshop.bean.EventMsg;
+import com.talsabex.drshop.presenter.LoginPresenter;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The WeChat SDK delivers auth and share results here. WxApiHelper.init must already have run, or
+ * handleIntent finds no API object.
+ */
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WxApiHelper.getInstance().handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        h.d(req);
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        h.d(resp.errStr);
+        // type 2: result of sharing a message to WeChat
+        if (resp.getType() == 2) {
+            // finish() does not return early, so the errCode switch below still runs for share
+            // results.
+            finish();
+        }
+        // Codes not listed here do not finish the activity unless the type check above already
+        // did.
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                h.d("用户取消或者用户拒绝授权");
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_OK:
+                // Only auth responses carry a login code. An ERR_OK share result was already
+                // finished above.
+                if (resp instanceof SendAuth.Resp) {
+                    String code = ((SendAuth.Resp) resp).code;
+                    // The callback is a static method reference, so it holds no reference to this
+                    // activity instance.
+                    LoginPresenter presenter = new LoginPresenter(this, WXEntryActivity::onLoginSucceeded);
+                    presenter.loginWithWx(code);
+                }
+                break;
+        }
+    }
+
+    private static void onLoginSucceeded() {
+        o.u("微信登陆成功");
+        EventBus.getDefault().bf(new EventMsg(114));
+        com.blankj.utilcode.util.a_2.k(WXEntryActivity.class);
+        com.blankj.utilcode.util.a_2.k(LoginActivity.class);
+    }
+}

@@ -1,0 +1,65 @@
+package com.talsabex.drshop.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.h;
+import com.talsabex.drshop.activity.PayActivity;
+import com.talsabex.drshop.activity.PayResultActivity;
+import com.talsabex.drshop.bean.EventMsg;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Every branch of onResp finishes this activity, so it never stays on screen after a payment
+ * result.
+ */
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WxApiHelper.getInstance().handleIntent(getIntent(), this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The intent is replaced first so that getIntent() hands the new result to the SDK, not
+        // the one this instance was created with.
+        setIntent(intent);
+        WxApiHelper.getInstance().handleIntent(getIntent(), this);
+    }
+
+    /**
+     * Requests coming from WeChat are ignored here.
+     */
+    @Override
+    public void onReq(BaseReq req) {
+
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        h.c("onPayFinish, errCode = " + resp.errCode);
+        // type 5: result of a WeChat payment
+        if (resp.getType() == 5) {
+            // An errCode of 0 (ERR_OK) means the payment succeeded. Any other code just closes the
+            // screen.
+            if (resp.errCode == 0) {
+                EventBus.getDefault().bf(new EventMsg(115));
+                com.blankj.utilcode.util.a_2.j(PayResultActivity.class);
+                finish();
+                com.blankj.utilcode.util.a_2.k(PayActivity.class);
+            } else {
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+}
