@@ -1,0 +1,25 @@
+// Stand-in for utilcode 1.x KeyboardUtils (com.blankj.utilcode.util): hides the soft keyboard.
+package com.blankj.utilcode.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class KeyboardUtils {
+
+    private KeyboardUtils() {
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
