@@ -3,15 +3,15 @@ package com.talsabex.drshop;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.talsabex.drshop.bean.UserInfo;
 import com.talsabex.drshop.greendao.manager.DaoManager;
 import com.talsabex.drshop.image.AlbumImageLoader;
 import com.talsabex.drshop.wxapi.WxApiHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.c_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 
 import java.util.List;
 import java.util.Locale;
@@ -35,17 +35,17 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
-        b_2.a(c_2.av(this)
-                .a(new AlbumImageLoader())
-                .d(Locale.getDefault())
-                .yF());
+        Album.initialize(AlbumConfig.newBuilder(this)
+                .setAlbumLoader(new AlbumImageLoader())
+                .setLocale(Locale.getDefault())
+                .build());
         WxApiHelper.getInstance().init(this);
-        h.qG().aO(false);
+        LogUtils.getConfig().setLogSwitch(false);
         //友盟统计
         UMConfigure.setLogEnabled(false);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "HuaWei", UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         // instance is assigned last, so anything reading App.instance during the setup calls above
         // still sees null.
         instance = this;
@@ -58,7 +58,7 @@ public class App extends Application {
         if (userInfo == null) {
             List<UserInfo> users = DaoManager.getInstance(this)
                     .getUserInfoDao()
-                    .FT();
+                    .loadAll();
             // Only the first stored record counts, and one whose isRealToken is false is treated
             // as logged out.
             if (users == null || users.size() < 1 || !users.get(0).isRealToken()) {

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.adapter.ChooseCityAdapter;
@@ -137,28 +137,28 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 // Checks run in form order and stop at the first failure. Name length after
                 // trimming must be 2 to 15 inclusive, so "A" fails.
                 if (name.length() < 2 || name.length() > 15) {
-                    o.u("名字为2到15位");
+                    ToastUtils.showShort("名字为2到15位");
                     etConsignee.requestFocus();
                     return;
                 }
-                if (!k.s(mobile)) {
-                    o.u("请输入正确的手机号");
+                if (!RegexUtils.isMobileSimple(mobile)) {
+                    ToastUtils.showShort("请输入正确的手机号");
                     etMobile.requestFocus();
                     return;
                 }
                 // This tests the displayed area text. In edit mode it is prefilled, so the codes
                 // from the extra are sent unless the picker replaced them.
                 if (TextUtils.isEmpty(area)) {
-                    o.u("请选择地区");
+                    ToastUtils.showShort("请选择地区");
                     return;
                 }
                 if (TextUtils.isEmpty(address)) {
-                    o.u("请输入详细地址");
+                    ToastUtils.showShort("请输入详细地址");
                     etDetailAddress.requestFocus();
                     return;
                 }
                 if (addressId > 0) {
-                    presenter.editAddress(addressId, name, mobile, address, defaultAddress, provinceCode, cityCode, countyCode, streetCode);
+                    presenter.updateAddress(addressId, name, mobile, address, defaultAddress, provinceCode, cityCode, countyCode, streetCode);
                 } else {
                     presenter.addAddress(name, mobile, address, defaultAddress, provinceCode, cityCode, countyCode, streetCode);
                 }
@@ -179,9 +179,9 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
             areaPopup = new PopupWindow(rootView, -1, -2, true);
 
             tabLayout = (TabLayout) rootView.findViewById(R.id.tl_choose);
-            tabLayout.a(new TabLayout.b_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void h(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab position i shows the list for level i+1 and scrolls to that level's
                     // earlier pick.
                     int position = tab.getPosition();
@@ -214,12 +214,12 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 }
 
                 @Override
-                public void i(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void j(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -234,7 +234,7 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
             areaRecyclerView.setAdapter(areaAdapter);
 
             // First tab is the trailing prompt; updateTabs inserts named tabs in front of it.
-            tabLayout.a(tabLayout.df().ap(R.string.adr_choose));
+            tabLayout.addTab(tabLayout.newTab().setText(R.string.adr_choose));
 
             areaPopup.setFocusable(true);
             areaPopup.setOutsideTouchable(true);
@@ -244,7 +244,7 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
 
             areaPopup.setOnDismissListener(this::onPopupDismissed);
         }
-        g.j(this);
+        KeyboardUtils.hideSoftInput(this);
         // Dims the activity while the popup is open; onPopupDismissed restores alpha 1.
         setWindowAlpha(0.5f);
         areaPopup.showAtLocation(llRootView, Gravity.BOTTOM, 0, 0);
@@ -299,7 +299,7 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 // Built from the first three tab titles plus the street name, e.g. tabs "P", "C",
                 // "X" and street "S" give "PCXS".
                 String addr = MessageFormat.format("{0}{1}{2}{3}",
-                        tabLayout.ah(0).getText(), tabLayout.ah(1).getText(), tabLayout.ah(2).getText(), name);
+                        tabLayout.getTabAt(0).getText(), tabLayout.getTabAt(1).getText(), tabLayout.getTabAt(2).getText(), name);
                 tvStreet.setText(addr);
                 // Dismissing triggers onPopupDismissed, which restores window alpha.
                 areaPopup.dismiss();
@@ -323,8 +323,8 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
         // Equal counts mean a first pick at this depth. Inserting at level-1 pushes the prompt tab
         // to the end, e.g. [prompt] becomes [P, prompt].
         if (level == tabCount) {
-            TabLayout.Tab tab0 = tabLayout.df().c(name);
-            tabLayout.a(tab0, toAddIndex, false);
+            TabLayout.Tab tab0 = tabLayout.newTab().setText(name);
+            tabLayout.addTab(tab0, toAddIndex, false);
         } else {
             // A re-pick at a shallower level trims deeper tabs. E.g. [P, C, X, prompt] with level
             // 1 gives cha 3: remove index 2, then index 1, leaving [P, prompt].
@@ -335,15 +335,15 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
             } else if (cha > 1) {
                 tabLayout.removeTabAt(level);
             }
-            TabLayout.Tab tab0 = tabLayout.ah(toAddIndex);
+            TabLayout.Tab tab0 = tabLayout.getTabAt(toAddIndex);
             if (tab0 != null) {
-                tab0.c(name);
+                tab0.setText(name);
             }
         }
         // The last tab is the prompt for the next level. Selecting it makes the tab listener
         // switch the list.
         tabCount = tabLayout.getTabCount() - 1;
-        TabLayout.Tab tab = tabLayout.ah(tabCount);
+        TabLayout.Tab tab = tabLayout.getTabAt(tabCount);
         if (tab != null) {
             tab.select();
         }
@@ -385,7 +385,7 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
     @Override
     public void onAddressSaved() {
         // Posts EventMsg 113 before finishing, so subscribers on that code hear about the save.
-        EventBus.getDefault().bf(new EventMsg(113));
+        EventBus.getDefault().post(new EventMsg(113));
         finish();
     }
 

@@ -61,7 +61,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
 
     private void setupRecyclerView() {
         rvAddress.setLayoutManager(new LinearLayoutManager(this));
-        rvAddress.a(new DividerDecoration.DividerBuilder().build());
+        rvAddress.addItemDecoration(new DividerDecoration.DividerBuilder().build());
         rvAddress.setHasFixedSize(true);
         adapter = new AddressAdapter(R.layout.item_address, addressList);
         rvAddress.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
     private void returnSelectedAddress(BaseQuickAdapter adapter, View itemView, int position) {
         EventMsg msg = new EventMsg(115);
         msg.setObject(addressList.get(position));
-        EventBus.Fz().bf(msg);
+        EventBus.getDefault().post(msg);
         finish();
     }
 
@@ -118,10 +118,10 @@ public class AddressActivity extends BaseActivity implements AddressListView {
                 // addressId is captured now, so the dialog deletes the tapped row even if
                 // selectedPosition changes while it is open.
                 new AlertDialog.Builder(this)
-                        .k("确定刪除？")
-                        .a(R.string.adr_sure, (dialog, which) -> deleteAddress(addressId, dialog, which))
-                        .b(R.string.adr_cancel, null)
-                        .hx();
+                        .setMessage("确定刪除？")
+                        .setPositiveButton(R.string.adr_sure, (dialog, which) -> deleteAddress(addressId, dialog, which))
+                        .setNegativeButton(R.string.adr_cancel, null)
+                        .show();
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
         if (presenter == null){
             presenter = new AddressPresenter(this,this);
         }
-        presenter.loadAddressList();
+        presenter.loadShippingAddresses();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
                 if (fromOrder && addressList.size() > 0){
                     EventMsg msg = new EventMsg(115);
                     msg.setObject(addressList.get(0));
-                    EventBus.Fz().bf(msg);
+                    EventBus.getDefault().post(msg);
                 }
                 finish();
                 break;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.R;
 
 public class BatchOrderActivity extends AppCompatActivity {
@@ -28,7 +28,7 @@ public class BatchOrderActivity extends AppCompatActivity {
         // click changes nothing visible.
         if (clipboardManager != null){
             clipboardManager.setPrimaryClip(clipData);
-            o.u("复制成功，请到浏览器里面打开浏览");
+            ToastUtils.showShort("复制成功，请到浏览器里面打开浏览");
         }
     }
 }

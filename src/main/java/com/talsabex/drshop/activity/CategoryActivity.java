@@ -46,7 +46,7 @@ public class CategoryActivity extends BaseActivity implements HomeView {
 
     private void setupRecyclerView() {
         mRvGoods.setLayoutManager(new LinearLayoutManager(this));
-        mRvGoods.a(new DividerDecoration.DividerBuilder().build());
+        mRvGoods.addItemDecoration(new DividerDecoration.DividerBuilder().build());
         mRvGoods.setHasFixedSize(true);
         adapter = new GoodsAdapter(R.layout.item_goods, goodsList, "from_goods");
         mRvGoods.setAdapter(adapter);

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.R;
@@ -118,20 +118,20 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
         // Only the "ADD_PIC" cell opens the picker; taps on picture cells do nothing. The count
         // passed to the picker is 9 minus the pictures already chosen, e.g. 4 chosen gives 5.
         if (imagePaths.get(position).equals("ADD_PIC")) {
-            Album.v(this)
-                    .yN()
-                    .bf(true)
-                    .a(Widget.ax(this)
-                            .aQ("选择图片")
-                            .fB(ContextCompat.getColor(this, R.color.colorPrimaryDark))
-                            .fC(Color.WHITE)
-                            .be(Color.WHITE, Color.parseColor("#f15293"))
-                            .bd(Color.WHITE, Color.parseColor("#f15293"))
-                            .yT()
+            Album.image(this)
+                    .multipleChoice()
+                    .camera(true)
+                    .widget(Widget.newDarkBuilder(this)
+                            .title("选择图片")
+                            .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                            .toolBarColor(Color.WHITE)
+                            .mediaItemCheckSelector(Color.WHITE, Color.parseColor("#f15293"))
+                            .bucketItemCheckSelector(Color.WHITE, Color.parseColor("#f15293"))
+                            .build()
                     )
-                    .fy(9 - selectedPics.size())
-                    .d(selectedPics)
-                    .a((requestCode, result) -> onImagesPicked(adapter, requestCode, result))
+                    .selectCount(9 - selectedPics.size())
+                    .checkedList(selectedPics)
+                    .onResult(result -> onImagesPicked(adapter, 0, result))
                     .start();
         }
     }
@@ -188,25 +188,25 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
             case R.id.btn_submit:
                 // Checks run in this order and stop at the first failure, each showing a toast.
                 if (reasonId == -100) {
-                    o.u("请先选择投诉原因");
+                    ToastUtils.showShort("请先选择投诉原因");
                     return;
                 }
                 // A size below 2 means only the "ADD_PIC" cell is left, i.e. no picture chosen.
                 // With 9 pictures there is no add cell, and the size is 9.
                 if (imagePaths.size() < 2) {
-                    o.u("必须先选择图片作为依据");
+                    ToastUtils.showShort("必须先选择图片作为依据");
                     return;
                 }
                 // Length is measured after trim, so surrounding spaces don't count toward 200, and
                 // an all-space entry counts as empty.
                 issueText = etIssue.getText().toString().trim();
                 if (issueText.length() > 200) {
-                    o.u("具体描述最多只能输入200个字");
+                    ToastUtils.showShort("具体描述最多只能输入200个字");
                     etIssue.requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(issueText)) {
-                    o.u("具体描述不能为空哦");
+                    ToastUtils.showShort("具体描述不能为空哦");
                     etIssue.requestFocus();
                     return;
                 }
@@ -214,19 +214,19 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
                 List<MultipartBody.Part> bodyParts = new ArrayList<>();
                 List<ReqUploadPic> list = new ArrayList<>();
                 // Skips the "ADD_PIC" cell. Each picture is sent as the file returned by
-                // com.a.a.b_2, not the original. Its name is used both in the metadata entry and
+                // Compressor, not the original. Its name is used both in the metadata entry and
                 // as the part's filename, so the two match.
                 for (int i = 0; i < imagePaths.size(); i++) {
                     if (!imagePaths.get(i).equals("ADD_PIC")) {
                         File ori = new File(imagePaths.get(i));
-                        h.e("size", f.g(ori));
+                        LogUtils.e("size", FileUtils.getFileSize(ori));
                         File file = com.a.a.b_2.as(this).v(ori);
-                        h.e("size", f.g(file));
+                        LogUtils.e("size", FileUtils.getFileSize(file));
                         ReqUploadPic pic = new ReqUploadPic();
                         pic.setImageName(file.getName());
                         pic.setToken(App.instance.getUserInfo().getToken());
                         list.add(pic);
-                        RequestBody body = RequestBody.create(MediaType.bs("multipart/form-data"), file);
+                        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         // Every part uses the form field name "files", in imagePaths order.
                         MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), body);
                         bodyParts.add(part);
@@ -262,8 +262,8 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
     @Override
     public void onReasonsError() {
         // Posts event 116 before finishing, so subscribers receive it as this screen closes.
-        EventBus.getDefault().bf(new EventMsg(116));
-        o.v("星禾官方正在为您加急处理，处理结果请留意消息中心");
+        EventBus.getDefault().post(new EventMsg(116));
+        ToastUtils.showLong("星禾官方正在为您加急处理，处理结果请留意消息中心");
         finish();
     }
 

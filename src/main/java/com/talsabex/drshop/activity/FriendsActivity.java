@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.base.BaseActivity;
@@ -108,7 +108,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
 
                                 @Override
                                 public void onMessagesEmpty() {
-                                    o.u("已成功解除关系");
+                                    ToastUtils.showShort("已成功解除关系");
                                     rlRecommendMe.setVisibility(View.GONE);
                                 }
                             }).sendMessage(reqAddMsg);

@@ -24,12 +24,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.callback.GoodsDetailView;
@@ -128,17 +128,17 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         // rely on this method having run first.
         this.goodsDetail = goodsDetail;
 
-        mBanner.a(new BannerImageLoader());
+        mBanner.setImageLoader(new BannerImageLoader());
         Goods goods = goodsDetail.getGoods();
         List<String> picUrls = goods.getMainImgUrl();
-        mBanner.G(picUrls);
-        mBanner.setMinimumHeight(l.rc());
-        mBanner.fN(4000);
-        mBanner.bi(false);
+        mBanner.setImages(picUrls);
+        mBanner.setMinimumHeight(ScreenUtils.getScreenWidth());
+        mBanner.setDelayTime(4000);
+        mBanner.isAutoPlay(false);
         final List<String> imageList = new ArrayList<>();
         for (String picUrl : picUrls) {
             imageList.add(picUrl);
-            h.d(imageList);
+            LogUtils.d(imageList);
         }
         // This needs at least one main image. A first URL ending in ".mp4" marks banner page 0 as
         // a video, both for the play overlay and for the click handling.
@@ -151,7 +151,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             }
 
             @Override
-            public void ar(int pos) {
+            public void onPageSelected(int pos) {
                 // Only page 0 can be the video page, so every other page hides the play overlay.
                 if (pos == 0 && firstImgUrl.endsWith(".mp4")) {
                     imvPlay.setVisibility(View.VISIBLE);
@@ -161,14 +161,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             }
 
             @Override
-            public void aq(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
 
-        mBanner.a(position -> openImagePreview(firstImgUrl, (ArrayList) imageList, position));
+        mBanner.setOnBannerListener(position -> openImagePreview(firstImgUrl, (ArrayList) imageList, position));
 
-        mBanner.zT();
+        mBanner.start();
         mTvGoodsName.setText(goods.getTitle());
         mTvGoodsDesc.setText(goods.getDescription());
         mTvGoodsPrice.setText(MessageFormat.format("￥ {0}", goods.getPrice()));
@@ -197,13 +197,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             playVideo(firstImgUrl);
         } else {
             imvPlay.setVisibility(View.GONE);
-            com.yanzhenjie.album.b_2.w(this)
-                    .c(imageList)
-                    .fx(position)
-                    .bg(false)
-                    .a(com.yanzhenjie.album.a.c.a_2.ax(this)
-                            .aQ("商品主图")
-                            .yT())
+            com.yanzhenjie.album.Album.gallery(this)
+                    .checkedList(imageList)
+                    .currentPosition(position)
+                    .checkable(false)
+                    .widget(com.yanzhenjie.album.api.widget.Widget.newDarkBuilder(this)
+                            .title("商品主图")
+                            .build())
                     .start();
         }
     }
@@ -215,13 +215,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      * @param position 点击位置
      */
     private void onIntroPicClick(List datas, BaseQuickAdapter adapter, View view, int position) {
-        com.yanzhenjie.album.b_2.w(this)
-                .c((ArrayList) datas)
-                .fx(position)
-                .bg(false)
-                .a(com.yanzhenjie.album.a.c.a_2.ax(this)
-                        .aQ("商品介绍")
-                        .yT())
+        com.yanzhenjie.album.Album.gallery(this)
+                .checkedList((ArrayList) datas)
+                .currentPosition(position)
+                .checkable(false)
+                .widget(com.yanzhenjie.album.api.widget.Widget.newDarkBuilder(this)
+                        .title("商品介绍")
+                        .build())
                 .start();
     }
 
@@ -233,7 +233,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private void playVideo(String videoUrl) {
         String thumbUrl = "http://video.example/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4";
         ThumbnailUtils.createVideoThumbnail(thumbUrl, 1);
-        JZVideoPlayerStandard.a(this, JZVideoPlayerStandard.class, videoUrl, goodsDetail.getGoods().getTitle());
+        JZVideoPlayerStandard.startFullscreen(this, JZVideoPlayerStandard.class, videoUrl, goodsDetail.getGoods().getTitle());
     }
 
     @OnClick({R.id.share, R.id.tv_buy_now, R.id.imv_shop_cart})
@@ -411,7 +411,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private void increaseBuyCount(TextView tvBuyCount, View view) {
         // The upper limit is the stock of the currently selected spec.
         if (buyCount + 1 > selectedPriceAndCnt.getPacCnt()) {
-            o.u("库存不足,别太贪心哦");
+            ToastUtils.showShort("库存不足,别太贪心哦");
             return;
         }
         buyCount++;
@@ -426,7 +426,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     private void decreaseBuyCount(TextView tvBuyCount, View view) {
         // The count never goes below 1.
         if (buyCount <= 1) {
-            o.u("少侠住手,数量不能小于1");
+            ToastUtils.showShort("少侠住手,数量不能小于1");
             return;
         }
         buyCount--;
@@ -514,9 +514,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         // 选中的规格
         long priceAndCntId = selectedPriceAndCnt.getPriceAndCntId();
         ShopCartDao shopCartDao = DaoManager.getInstance(getApplicationContext()).getShopCartDao();
-        List<ShopCart> list = shopCartDao.FV().a(ShopCartDao.Properties.GoodsId.bn(goods.getGoodsId()),
-                ShopCartDao.Properties.PriceAndCntId.bn(priceAndCntId))//同一商品同一规格
-                .gD(1)//只取一条数据
+        List<ShopCart> list = shopCartDao.queryBuilder().where(ShopCartDao.Properties.GoodsId.eq(goods.getGoodsId()),
+                ShopCartDao.Properties.PriceAndCntId.eq(priceAndCntId))//同一商品同一规格
+                .limit(1)//只取一条数据
                 .list();
 
         // If a row already exists for this goods and spec, the chosen count is added to it.
@@ -524,7 +524,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         if (list != null && list.size() > 0) {
             ShopCart shopCart = list.get(0);
             shopCart.setCartCnt(shopCart.getCartCnt() + buyCount);
-            shopCartDao.bk(shopCart);
+            shopCartDao.update(shopCart);
         } else {
             ShopCart shopCart = new ShopCart();
             shopCart.setPacPrice(selectedPriceAndCnt.getPacPrice());
@@ -538,7 +538,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             shopCart.setGoodsCnt(selectedPriceAndCnt.getPacCnt());
             shopCart.setPriceAndCntId(priceAndCntId);
             shopCart.setSpecificationKey(selectedPriceAndCnt.getSpecificationKey());
-            shopCartDao.bg(shopCart);
+            shopCartDao.insert(shopCart);
         }
 
         specPopup.dismiss();
@@ -546,18 +546,18 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         // "去结算" posts EventMsg(112) and returns to MainActivity. Every way of closing the dialog,
         // including after "去结算", posts EventMsg(117) through the dismiss listener.
         new AlertDialog.Builder(this)
-                .k(goods.getTitle() + "加入购物车成功")
-                .a("去结算", (dialog, which) -> {
-                    EventBus.Fz().bf(new EventMsg(112));
+                .setMessage(goods.getTitle() + "加入购物车成功")
+                .setPositiveButton("去结算", (dialog, which) -> {
+                    EventBus.getDefault().post(new EventMsg(112));
                     // 回到主页面
-                    ActivityUtils.b(MainActivity.class, false);
+                    ActivityUtils.finishToActivity(MainActivity.class, false);
                 })
-                .b("确定", null)
-                .ab(true)
-                .hx()
+                .setNegativeButton("确定", null)
+                .setCancelable(true)
+                .show()
                 .setOnDismissListener(dialog -> {
                     // 弹窗关闭时发送事件
-                    EventBus.Fz().bf(new EventMsg(117));
+                    EventBus.getDefault().post(new EventMsg(117));
                 });
     }
 
@@ -566,7 +566,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      */
     @Override
     public void onBackPressed() {
-        if (g.pd()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -575,7 +575,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     @Override
     public void onPause() {
         super.onPause();
-        g.pc();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                 String mobile = etMobile.getText().toString().trim();
                 String password = etPassword.getText().toString().trim();
 
-                if (!RegexUtils.s(mobile)) {
+                if (!RegexUtils.isMobileSimple(mobile)) {
                     ToastUtils.showShort("请输入正确的手机号");
                     etMobile.requestFocus();
                     return;

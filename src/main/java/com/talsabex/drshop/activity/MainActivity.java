@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.adapter.FragmentArrayPagerAdapter;
 import com.talsabex.drshop.base.BaseActivity;
@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        c_2.a(this, 0);
+        BarUtils.setStatusBarAlpha(this, 0);
 
         Fragment[] fragments = {
                 HomeFragment.newInstance(),

@@ -53,23 +53,23 @@ public class MsgActivity extends BaseActivity implements MessageView {
                     SnackbarUtils.with(rvMsg)
                             .setMessage("确定要执行同意操作吗？")
                             .setAction("", v -> agree(reqAddMsg, position, v))
-                            .ei(0)
-                            .re();
+                            .setDuration(0)
+                            .show();
                     break;
                 case R.id.imv_no:
                     if (msgAdapter.isFinish()) {
                         SnackbarUtils.with(rvMsg)
                                 .setMessage("确定设置为已读吗？")
                                 .setAction("", v -> markAsRead(reqAddMsg, position, v))
-                                .ei(0)
-                                .rf();
+                                .setDuration(0)
+                                .showWarning();
                     } else {
                         reqAddMsg.setToId(fromMessages.get(position).getFromId());
                         SnackbarUtils.with(rvMsg)
                                 .setMessage("确定要执行拒绝操作吗？")
                                 .setAction("", v -> reject(reqAddMsg, position, v))
-                                .ei(0)
-                                .rf();
+                                .setDuration(0)
+                                .showWarning();
                     }
                     break;
                 default:

@@ -223,7 +223,7 @@ public class OrderActivity extends BaseActivity implements OrderListView {
 
     @Override
     public void onOrdersEmpty() {
-        ToastUtils.v("您已经确认收货，期待我们下次邂逅哦");
+        ToastUtils.showLong("您已经确认收货，期待我们下次邂逅哦");
         tbCategory.getTabAt(0).select();
         presenter.loadOrders();
     }

@@ -264,7 +264,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
 
     private void initRecyclerView() {
         rvGoods.setLayoutManager(new LinearLayoutManager(this));
-        rvGoods.addItemDecoration(new DividerDecoration.Builder().build());
+        rvGoods.addItemDecoration(new DividerDecoration.DividerBuilder().build());
         rvGoods.setHasFixedSize(true);
         goodsAdapter = new GoodsAdapter(R.layout.item_goods, goodsList, "from_order");
         rvGoods.setAdapter(goodsAdapter);
@@ -274,7 +274,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_batch:  //批量采购
-                com.blankj.utilcode.util.ActivityUtils.j(BatchOrderActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(BatchOrderActivity.class);
                 break;
             case R.id.tv_add_address:
             case R.id.rl_address:   //重新选择地址
@@ -286,7 +286,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
                 // Submitting needs an address; freight and totalAmount are whatever submitOrder
                 // last stored.
                 if (orderRequest == null) {
-                    ToastUtils.u("请先添加地址再下单哦");
+                    ToastUtils.showShort("请先添加地址再下单哦");
                     return;
                 }
                 orderRequest.setTotalFreight(freight);
@@ -324,7 +324,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
 
     @Override
     public void submitComplaint(ReqComplaint complaint) {
-        ToastUtils.u("提交订单成功");
+        ToastUtils.showShort("提交订单成功");
         if (fromCart) {
             DaoManager daoManager = DaoManager.getInstance(this);
             ShopCartDao shopCartDao = daoManager.getShopCartDao();

@@ -125,17 +125,17 @@ public class PayActivity extends BaseActivity implements PayView {
                     // result screen and closes this one. Every other status only shows a toast and
                     // leaves the user here.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        EventBus.getDefault().bf(new EventMsg(115));
-                        ActivityUtils.j(PayResultActivity.class);
+                        EventBus.getDefault().post(new EventMsg(115));
+                        ActivityUtils.startActivity(PayResultActivity.class);
                         finish();
                     } else if (resultStatus.equals("4000")) {
-                        ToastUtils.u("支付失败");
+                        ToastUtils.showShort("支付失败");
                     } else if (resultStatus.equals("6001")) {
-                        ToastUtils.u("取消支付");
+                        ToastUtils.showShort("取消支付");
                     } else if (resultStatus.equals("8000")) {
-                        ToastUtils.u("支付结果确认中");
+                        ToastUtils.showShort("支付结果确认中");
                     } else {
-                        ToastUtils.u("支付错误");
+                        ToastUtils.showShort("支付错误");
                     }
                     break;
             }

@@ -72,8 +72,8 @@ public class PayResultActivity extends BaseActivity {
     @Override
     public void initData() {
         mRvRecommendGoods.setLayoutManager(new GridLayoutManager(this, 2));
-        mRvRecommendGoods.addItemDecoration(new DividerDecoration.Builder().setSpace(10.0F)
-                .setType(DividerDecoration.Type.TYPE_WITHOUT_START_END)
+        mRvRecommendGoods.addItemDecoration(new DividerDecoration.DividerBuilder().setSpace(10.0F)
+                .setType(DividerDecoration.DividerType.TYPE_WITHOUT_START_END)
                 .setColor(ContextCompat.getColor(this, R.color.window_bg)).build());
         mRvRecommendGoods.setHasFixedSize(true);
         goodsAdapter = new GoodsHomeAdapter(R.layout.item_goods_home, goodsList);
@@ -98,7 +98,7 @@ public class PayResultActivity extends BaseActivity {
     @OnClick({R.id.btn_go_home, R.id.btn_go_order}) public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_go_home:
-                ActivityUtils.b(MainActivity.class, false);
+                ActivityUtils.finishToActivity(MainActivity.class, false);
                 break;
             case R.id.btn_go_order:
                 Intent intent = new Intent(this, OrderActivity.class);

@@ -6,9 +6,9 @@ import android.media.MediaMetadataRetriever;
 import butterknife.BindView;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.base.BaseActivity;
 
@@ -34,15 +34,15 @@ public class PlayActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        l.o(this);
-        mVideoPlayer.a("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"
+        ScreenUtils.setFullScreen(this);
+        mVideoPlayer.setUp("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"
                 , 2, "好吃不过饺子");
-        mVideoPlayer.akU.setImageBitmap(createVideoFrame("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"));
+        mVideoPlayer.thumbImageView.setImageBitmap(createVideoFrame("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"));
     }
 
     @Override
     public void onBackPressed() {
-        if (g.pd()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -51,7 +51,7 @@ public class PlayActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        g.pc();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -70,7 +70,11 @@ public class PlayActivity extends BaseActivity {
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ex) {
+                ex.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -89,8 +89,8 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                 String mobile = etMobile.getText().toString().trim();
                 String password = etPassword.getText().toString().trim();
                 String verifyCode = etVerifyCode.getText().toString().trim();
-                if (!RegexUtils.s(mobile)) {
-                    ToastUtils.u("请输入正确的手机号");
+                if (!RegexUtils.isMobileSimple(mobile)) {
+                    ToastUtils.showShort("请输入正确的手机号");
                     etMobile.requestFocus();
                     return;
                 }
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                 // skipped in bind mode, where the field is hidden.
                 if (!fromBind) {
                     if (!RegexUtils.isMatch("^[A-Za-z0-9]{6,20}$", password)) {
-                        ToastUtils.u("请输入正确的密码");
+                        ToastUtils.showShort("请输入正确的密码");
                         etPassword.requestFocus();
                         return;
                     }
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                 // The code must be exactly six digits, e.g. "048213", and a code must have been
                 // requested in this screen first.
                 if (!codeSent || !RegexUtils.isMatch("^\\d{6}$", verifyCode)) {
-                    ToastUtils.u("请输入正确的验证码");
+                    ToastUtils.showShort("请输入正确的验证码");
                     etVerifyCode.requestFocus();
                     return;
                 }
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                 } else {
                     // The agreement is enforced only for registration; the other modes hide it.
                     if (!cbRead.isChecked()) {
-                        ToastUtils.u("注册之前你需要确认已知晓用户协议的内容");
+                        ToastUtils.showShort("注册之前你需要确认已知晓用户协议的内容");
                         return;
                     }
                     presenter.bindPhone(mobile, password, verifyCode);
@@ -133,8 +133,8 @@ public class RegisterActivity extends BaseActivity implements ResultView {
 
     private void requestVerifyCode() {
         String mobile = etMobile.getText().toString().trim();
-        if (!RegexUtils.s(mobile)) {
-            ToastUtils.u("请输入正确的手机号");
+        if (!RegexUtils.isMobileSimple(mobile)) {
+            ToastUtils.showShort("请输入正确的手机号");
             etMobile.requestFocus();
             return;
         }
@@ -179,15 +179,15 @@ public class RegisterActivity extends BaseActivity implements ResultView {
     @Override
     public void showMessageDialog(String title, String message) {
         if (fromBind) {
-            ToastUtils.u("成功绑定了手机号");
-            EventBus.getDefault().bf(new EventMsg(111));
+            ToastUtils.showShort("成功绑定了手机号");
+            EventBus.getDefault().post(new EventMsg(111));
             finish();
             return;
         }
         if (fromForget) {
-            ToastUtils.u("密码重置成功了哦");
+            ToastUtils.showShort("密码重置成功了哦");
         }
-        EventBus.getDefault().bf(new EventMsg(111, title, message));
+        EventBus.getDefault().post(new EventMsg(111, title, message));
         finish();
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.adapter.FlowAdapter;
 import com.talsabex.drshop.adapter.GoodsAdapter;
@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
                     tvLabHot.setVisibility(View.VISIBLE);
                     rvSearchHistory.setVisibility(View.VISIBLE);
                     rvResult.setVisibility(View.GONE);
-                    g.j(SearchActivity.this);
+                    KeyboardUtils.hideSoftInput(SearchActivity.this);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
 
     @Override
     public void showGoodsList(List<Goods> goods,int page) {
-        g.j(this);
+        KeyboardUtils.hideSoftInput(this);
         imvHot.setVisibility(View.GONE);
         tvLabHot.setVisibility(View.GONE);
         rvSearchHistory.setVisibility(View.GONE);

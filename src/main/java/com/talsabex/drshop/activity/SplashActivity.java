@@ -3,8 +3,8 @@ package com.talsabex.drshop.activity;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.base.BaseActivity;
@@ -18,7 +18,7 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.o(this);
+        ScreenUtils.setFullScreen(this);
         App.instance.getUserInfo();
     }
 
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
     @Override
     public void initView() {
         AppInfoPresenter presenter = new AppInfoPresenter(this, this);
-        presenter.loadAppInfo(b_2.qE());
+        presenter.loadAppInfo(AppUtils.getAppVersionName());
     }
 
     private void showUpdateDialog(String version,String description,String downloadUrl,boolean isForced){
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
 
     @Override
     public void showAppInfo(AppInfo appInfo) {
-        if (appInfo.getVersion().compareTo(b_2.qE()) > 0) {
+        if (appInfo.getVersion().compareTo(AppUtils.getAppVersionName()) > 0) {
             showUpdateDialog(appInfo.getVersion(), appInfo.getDescription(), appInfo.getDownloadUrl(), appInfo.isForcedUpdateFlag());
         } else {
             onVersionChecked();
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
 
     @Override
     public void onVersionChecked() {
-        ActivityUtils.j(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
         finish();
     }
 

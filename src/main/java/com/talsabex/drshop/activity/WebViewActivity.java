@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.base.BaseActivity;
 
@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity {
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
                 super.onBackPressed();
             } else {
-                o.u("再次点击返回键退出");
+                ToastUtils.showShort("再次点击返回键退出");
                 lastBackPressTime = System.currentTimeMillis();
             }
 

@@ -2,12 +2,12 @@ package com.talsabex.drshop.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 按数组顺序提供页面 Fragment
  */
-public class FragmentArrayPagerAdapter extends r {
+public class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
     /**
      * Pages come in array order, and the page count is the array length.
      */
@@ -21,7 +21,7 @@ public class FragmentArrayPagerAdapter extends r {
     }
 
     @Override
-    public Fragment aJ(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 

@@ -2,7 +2,7 @@ package com.talsabex.drshop.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsabex.drshop.R;
@@ -21,9 +21,9 @@ public class GoodsDetailPicAdapter extends BaseQuickAdapter<String, BaseViewHold
     protected void bindDetailPic(BaseViewHolder helper, String item) {
         ImageView imv_detail_pic = helper.getView(R.id.imv_detail_pic);
 
-        GlideHelper.with(imv_detail_pic.getContext()).ay(item)
-                .d(i.atx).eT(R.mipmap.imv_placeholder_loading).eU(R.mipmap.imv_placeholder_error)
-                .xr().c(imv_detail_pic);
+        GlideHelper.with(imv_detail_pic.getContext()).load(item)
+                .applyTransition(DiskCacheStrategy.ALL).applyPlaceholder(R.mipmap.imv_placeholder_loading).applyErrorImage(R.mipmap.imv_placeholder_error)
+                .applyCenterCrop().into(imv_detail_pic);
     }
 
     public GoodsDetailPicAdapter(int layoutResId, List<String> data) {

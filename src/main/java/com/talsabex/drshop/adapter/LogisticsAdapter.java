@@ -1,7 +1,7 @@
 package com.talsabex.drshop.adapter;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsabex.drshop.R;
@@ -18,8 +18,8 @@ public class LogisticsAdapter extends BaseQuickAdapter<Tracking.TrackingBean, Ba
         // row height the same.
         helper.setVisible(R.id.view_inline, helper.getLayoutPosition() != mData.size() - 1);
         helper.setText(R.id.tv_info, item.getInfo());
-        String time = n.t(item.getTime());
-        h.c(time);
+        String time = TimeUtils.getFriendlyTimeSpanByNow(item.getTime());
+        LogUtils.i(time);
         helper.setText(R.id.tv_time, time);
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talsabex.drshop.R;
@@ -26,7 +26,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
      */
     protected void bindOrder(BaseViewHolder helper, Order item) {
         helper.setText(R.id.tv_order_num, "订单编号：" + item.getOrder().getOrderId());
-        helper.setText(R.id.tv_time, n.s(item.getOrder().getAddDate()));
+        helper.setText(R.id.tv_time, TimeUtils.millis2String(item.getOrder().getAddDate()));
         // The count is the number of order items, filled into the goods_count format string.
         helper.setText(R.id.tv_goods_count, String.format(Locale.CANADA, mContext.getString(R.string.goods_count), item.getOrderItem().size()));
         helper.setText(R.id.tv_order_price, "￥" + item.getOrder().getTotalAmount());

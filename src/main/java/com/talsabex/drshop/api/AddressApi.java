@@ -21,20 +21,20 @@ public class AddressApi {
      * Cipher-client service shared by region lookup, add, delete and update; fetchAddressList
      * builds its own service from the plain client instead.
      */
-    private ApiService.AddressService addressService = RetrofitClient.getCipherClient().M(ApiService.AddressService.class);
+    private ApiService.AddressService addressService = RetrofitClient.getCipherClient().create(ApiService.AddressService.class);
 
     /**
      * Needs a logged-in user: getUserInfo() is used without a null check, so a missing user throws
      * before any request is sent.
      */
     public void fetchAddressList(ResponseSubscriber<List<ReqAddAddress>> subscriber){
-        ApiService.AddressService api = RetrofitClient.getClient().M(ApiService.AddressService.class);
+        ApiService.AddressService api = RetrofitClient.getClient().create(ApiService.AddressService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        api.a(dataWithToken)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        api.getUserAddressList(dataWithToken)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * Both values go out as given; code fills the parent-code field.
@@ -43,9 +43,9 @@ public class AddressApi {
         ReqAddress requestParam = new ReqAddress();
         requestParam.setLevel(level);
         requestParam.setParentCode(code);
-        addressService.a(requestParam)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        addressService.getAddressList(requestParam)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     /**
      * watchNo is sent as the contact number. The four region arguments are codes, set as province,
@@ -61,9 +61,9 @@ public class AddressApi {
         requestParam.setStreetCode(village);
         requestParam.setDetailedAddress(detailedAddress);
         requestParam.setDefaultAddressFlag(defaultFlag);
-        addressService.b(requestParam)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        addressService.addUserAddress(requestParam)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     /**
      * Only the address id is set; every other request field keeps its default.
@@ -71,9 +71,9 @@ public class AddressApi {
     public void deleteAddress(int id, ResponseSubscriber subscriber){
         ReqAddAddress requestParam = new ReqAddAddress();
         requestParam.setAddressId(id);
-        addressService.c(requestParam)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        addressService.deleteUserAddress(requestParam)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     /**
      * Same fields as addAddress plus the id, sent through a different service method.
@@ -89,8 +89,8 @@ public class AddressApi {
         requestParam.setStreetCode(village);
         requestParam.setDetailedAddress(detailedAddress);
         requestParam.setDefaultAddressFlag(defaultFlag);
-        addressService.d(requestParam)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        addressService.updateUserAddress(requestParam)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
 }

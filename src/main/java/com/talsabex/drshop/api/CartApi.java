@@ -24,7 +24,7 @@ public class CartApi {
     public void syncCart(ResponseSubscriber subscriber) {
         List<ShopCart> cart = DaoManager.getInstance(App.instance)
                 .getShopCartDao()
-                .FT();
+                .loadAll();
         List<ReqAddCart> cartList = new ArrayList<>();
         for (ShopCart shopCart : cart) {
             ReqAddCart reqAddCart = new ReqAddCart();
@@ -34,19 +34,19 @@ public class CartApi {
             cartList.add(reqAddCart);
         }
         ApiService.CartService cartService = RetrofitClient.getCipherClient()
-                .M(ApiService.CartService.class);
+                .create(ApiService.CartService.class);
         // Token read is unchecked here, so an empty cart with no logged-in user throws.
         if (cartList.size() < 1){
             ReqDataWithToken dataWithToken = new ReqDataWithToken();
             String token = App.instance.getUserInfo().getToken();
             dataWithToken.setToken(token);
-            cartService.b(dataWithToken)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+            cartService.deleteCart(dataWithToken)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
         }else{
-            cartService.C(cartList)
-                    .a(NetTransformers.netTransformer())
-                    .a(subscriber);
+            cartService.addCart(cartList)
+                    .compose(NetTransformers.netTransformer())
+                    .subscribe(subscriber);
         }
     }
     /**
@@ -54,13 +54,13 @@ public class CartApi {
      */
     public void fetchCart(ResponseSubscriber<List<ShopCart>> subscriber){
         ApiService.CartService cartService = RetrofitClient.getClient()
-                .M(ApiService.CartService.class);
+                .create(ApiService.CartService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        cartService.c(dataWithToken)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        cartService.getCart(dataWithToken)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
 
 }

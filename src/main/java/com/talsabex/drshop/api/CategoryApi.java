@@ -18,7 +18,7 @@ public class CategoryApi {
      */
     public void fetchCategories(int level, String parentId, ResponseSubscriber<List<Category>> responseSubscriber){
         ApiService.CategoryService api = RetrofitClient.getClient()
-                .M(ApiService.CategoryService.class);
+                .create(ApiService.CategoryService.class);
         // ReqAddress is reused because it carries both the level and parent-code fields.
         ReqAddress request = new ReqAddress();
         if (TextUtils.isEmpty(parentId)){
@@ -26,8 +26,8 @@ public class CategoryApi {
         }else {
             request.setParentCode(parentId);
         }
-        api.b(request)
-                .a(NetTransformers.netTransformer())
-                .a(responseSubscriber);
+        api.getCategories(request)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(responseSubscriber);
     }
 }

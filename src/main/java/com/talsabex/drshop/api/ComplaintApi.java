@@ -14,17 +14,17 @@ import com.talsabex.drshop.reqParams.ReqUploadPic;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 public class ComplaintApi {
     /**
      * The params map and the file parts go out together as one request on the plain client.
      */
-    public void uploadImages(Map<String, List<ReqUploadPic>> params, List<w.b_2> file, ResponseSubscriber<Image> subscriber) {
-        ApiService.ImageApi imageUploadApi = RetrofitClient.getClient().M(ApiService.ImageApi.class);
-        imageUploadApi.a(params, file)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+    public void uploadImages(Map<String, List<ReqUploadPic>> params, List<MultipartBody.Part> file, ResponseSubscriber<Image> subscriber) {
+        ApiService.ImageApi imageUploadApi = RetrofitClient.getClient().create(ApiService.ImageApi.class);
+        imageUploadApi.uploadImage(params, file)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
 
     }
     /**
@@ -33,10 +33,10 @@ public class ComplaintApi {
      */
     public void submitComplaint(ReqComplaint reqComplaint, ResponseSubscriber subscriber){
         ApiService.OrderService complaintApi = RetrofitClient.getCipherClient()
-                .M(ApiService.OrderService.class);
-        complaintApi.d(reqComplaint)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+                .create(ApiService.OrderService.class);
+        complaintApi.complaints(reqComplaint)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * Plain client, token only. The token read has no null check, so a logged-out user throws
@@ -44,12 +44,12 @@ public class ComplaintApi {
      */
     public void fetchReasons(ResponseSubscriber<List<Reason>> responseSubscriber){
         ApiService.OrderService complaintApi = RetrofitClient.getClient()
-                .M(ApiService.OrderService.class);
+                .create(ApiService.OrderService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        complaintApi.h(dataWithToken)
-                .a(NetTransformers.netTransformer())
-                .a(responseSubscriber);
+        complaintApi.getComplaintsReasonList(dataWithToken)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(responseSubscriber);
     }
 }

@@ -13,7 +13,7 @@ public class FriendsApi {
     /**
      * One plain-client service, created with the instance and shared by both methods.
      */
-    private ApiService.UserRelationApi friendsService = RetrofitClient.getClient().M(ApiService.UserRelationApi.class);
+    private ApiService.UserRelationApi friendsService = RetrofitClient.getClient().create(ApiService.UserRelationApi.class);
     /**
      * Both methods send only the current user's token, so each needs a logged-in user; null user
      * info throws before any request.
@@ -22,16 +22,16 @@ public class FriendsApi {
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        friendsService.d(dataWithToken)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        friendsService.getUserRelationship(dataWithToken)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void fetchShareUrl(ResponseSubscriber<ShareUrl> subscriber){
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        friendsService.e(dataWithToken)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        friendsService.getShareAppUrl(dataWithToken)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
 }

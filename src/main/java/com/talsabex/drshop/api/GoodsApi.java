@@ -15,7 +15,7 @@ import com.talsabex.drshop.reqParams.ReqGoods;
 import java.util.List;
 
 public class GoodsApi {
-    private ApiService.GoodsService goodsService = RetrofitClient.getClient().M(ApiService.GoodsService.class);
+    private ApiService.GoodsService goodsService = RetrofitClient.getClient().create(ApiService.GoodsService.class);
     /**
      * The token is attached only when the user is logged in and the search key is non-empty. A
      * category browse with no key is sent without a token even for a logged-in user.
@@ -31,20 +31,20 @@ public class GoodsApi {
             }
         }
 
-        goodsService.a(reqGoods)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        goodsService.findGoods(reqGoods)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     public void fetchHomeContent(ResponseSubscriber<HomeContent> subscriber){
         // Home content is requested with an empty request object.
-        goodsService.c(new ReqGoods())
-        .a(NetTransformers.netTransformer())
-        .a(subscriber);
+        goodsService.getAllPart(new ReqGoods())
+        .compose(NetTransformers.netTransformer())
+        .subscribe(subscriber);
     }
     public void fetchSearchPage(ResponseSubscriber<SearchPage> subscriber){
         // This endpoint takes no request argument at all.
-        goodsService.xv()
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        goodsService.getSearchAds()
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
 }

@@ -12,7 +12,7 @@ import com.talsabex.drshop.reqParams.ReqGoods;
 public class GoodsDetailApi {
     public void fetchGoodsDetail(long goodsId, ResponseSubscriber<GoodsDetail> subscriber){
         ApiService.GoodsService goodsApi = RetrofitClient.getClient()
-                .M(ApiService.GoodsService.class);
+                .create(ApiService.GoodsService.class);
         ReqGoods reqGoods = new ReqGoods();
         reqGoods.setGoodsId(goodsId);
         // When no user info is stored, the request still goes out, just without a token.
@@ -20,9 +20,9 @@ public class GoodsDetailApi {
         if (userInfo != null){
             reqGoods.setToken(userInfo.getToken());
         }
-        goodsApi.b(reqGoods)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        goodsApi.findGoodsDetail(reqGoods)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
 
 }

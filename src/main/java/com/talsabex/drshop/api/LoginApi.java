@@ -2,8 +2,8 @@ package com.talsabex.drshop.api;
 
 import android.annotation.SuppressLint;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.bean.UserInfo;
 import com.talsabex.drshop.greendao.UserInfoDao;
@@ -26,32 +26,32 @@ public class LoginApi {
     private DaoManager daoManager;
     private UserInfoDao userInfoDao;
     public LoginApi(){
-        accountService = RetrofitClient.getClient().M(ApiService.UserApi.class);
-        authService = RetrofitClient.getCipherClient().M(ApiService.UserApi.class);
+        accountService = RetrofitClient.getClient().create(ApiService.UserApi.class);
+        authService = RetrofitClient.getCipherClient().create(ApiService.UserApi.class);
         daoManager = DaoManager.getInstance(App.instance);
         userInfoDao = daoManager.getUserInfoDao();
     }
     public void loginByPassword(String mobile, String rawPwd, String deviceId, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
-        List<UserInfo> userInfoList = userInfoDao.FT();
+        List<UserInfo> userInfoList = userInfoDao.loadAll();
         // At least one UserInfo row must be stored locally, or get(0) throws
-        // IndexOutOfBoundsException. The request carries the result of e.g(rawPwd, webSalt), never
+        // IndexOutOfBoundsException. The request carries the result of EncryptUtils.encryptMD5ToString(rawPwd, webSalt), never
         // rawPwd itself.
         UserInfo info = userInfoList.get(0);
-        String encPwd = e.g(rawPwd, info.getWebSalt());
+        String encPwd = EncryptUtils.encryptMD5ToString(rawPwd, info.getWebSalt());
         loginRequest.setPwd(encPwd);
         loginRequest.setDeviceId(deviceId);
-        authService.b(loginRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        authService.login(loginRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void checkMobile(String mobile, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
-        authService.f(loginRequest)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        authService.weixinLogin(loginRequest)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     /**
      * The in-memory user is set first, even when null. Stored user rows are then cleared and
@@ -62,15 +62,15 @@ public class LoginApi {
         App.instance.setUserInfo(userInfo);
         DaoManager daoManager = DaoManager.getInstance(App.instance);
         UserInfoDao userInfoDao = daoManager.getUserInfoDao();
-        userInfoDao.FU();
+        userInfoDao.deleteAll();
         App.sessionFlag = false;
         //保存用户数据
         if (userInfo!=null) {
             userInfo.setRealToken(true);
-            userInfoDao.bh(userInfo);
+            userInfoDao.insertOrReplace(userInfo);
         }else{
             // 清空本地购物车
-            daoManager.getShopCartDao().FU();
+            daoManager.getShopCartDao().deleteAll();
         }
     }
     /**
@@ -81,17 +81,17 @@ public class LoginApi {
     public void logout(UserInfo user){
         DaoManager daoManager = DaoManager.getInstance(App.instance);
         UserInfoDao userInfoDao = daoManager.getUserInfoDao();
-        userInfoDao.FU();
+        userInfoDao.deleteAll();
         user.setRealToken(false);
-        userInfoDao.bh(user);
+        userInfoDao.insertOrReplace(user);
         App.sessionFlag = true;
     }
     public void fetchUserByMobile(String mobile, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
-        accountService.a(loginRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        accountService.getPrePublicKey(loginRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * Same stored-row precondition and salted password as loginByPassword. The device id is read
@@ -101,14 +101,14 @@ public class LoginApi {
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setDeviceId(getDeviceId());
         loginRequest.setMobile(mobile);
-        List<UserInfo> userInfoList = userInfoDao.FT();
+        List<UserInfo> userInfoList = userInfoDao.loadAll();
         UserInfo info = userInfoList.get(0);
-        String encPwd = e.g(rawPwd, info.getWebSalt());
+        String encPwd = EncryptUtils.encryptMD5ToString(rawPwd, info.getWebSalt());
         loginRequest.setPwd(encPwd);
         loginRequest.setSms(code);
-        authService.d(loginRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        authService.addUser(loginRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * Same shape as register, sent through a different service method.
@@ -117,14 +117,14 @@ public class LoginApi {
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setDeviceId(getDeviceId());
         loginRequest.setMobile(mobile);
-        List<UserInfo> userInfoList = userInfoDao.FT();
+        List<UserInfo> userInfoList = userInfoDao.loadAll();
         UserInfo info = userInfoList.get(0);
-        String encPwd = e.g(rawPwd, info.getWebSalt());
+        String encPwd = EncryptUtils.encryptMD5ToString(rawPwd, info.getWebSalt());
         loginRequest.setPwd(encPwd);
         loginRequest.setSms(code);
-        authService.e(loginRequest)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        authService.forgetPwd(loginRequest)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     /**
      * Takes no subscriber, so the caller sees neither the result nor an error of this request.
@@ -133,24 +133,24 @@ public class LoginApi {
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
         loginRequest.setDeviceId(getDeviceId());
-        authService.c(loginRequest)
-                .a(NetTransformers.netTransformer())
-                .Ag();
+        authService.sendSms(loginRequest)
+                .compose(NetTransformers.netTransformer())
+                .subscribe();
     }
     public void loginBySms(String mobile, String code, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
         loginRequest.setSms(code);
-        authService.g(loginRequest)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        authService.bindingMobile(loginRequest)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
     public void checkAccount(String mobile, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin reqLogin = new ReqLogin();
         reqLogin.setMobile(mobile);
-        authService.h(reqLogin)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        authService.bindingWechat(reqLogin)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * The missing-permission lint warning is suppressed; no permission check is made in this class
@@ -158,6 +158,6 @@ public class LoginApi {
      */
     @SuppressLint("MissingPermission")
     private String getDeviceId(){
-        return j.getDeviceId();
+        return PhoneUtils.getDeviceId();
     }
 }

@@ -11,12 +11,12 @@ import java.util.List;
 
 public class MarketApi {
     public void fetchMarkets(int startCnt, ResponseSubscriber<List<Market>> subscriber){
-        ApiService.MarketService marketService = RetrofitClient.getCipherClient().M(ApiService.MarketService.class);
+        ApiService.MarketService marketService = RetrofitClient.getCipherClient().create(ApiService.MarketService.class);
         ReqMarket reqMarket = new ReqMarket();
         // startCnt fills the hits-count field, the only field set on the request.
         reqMarket.setHitsCnt(startCnt);
-        marketService.a(reqMarket)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        marketService.getAmazonPart(reqMarket)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
 }

@@ -15,22 +15,22 @@ public class MessageApi {
      * Plain client, token only. A null user info throws before the request is sent.
      */
     public void fetchMessages(ResponseSubscriber<Message> subscriber){
-        ApiService.MessageService messageService = RetrofitClient.getClient().M(ApiService.MessageService.class);
+        ApiService.MessageService messageService = RetrofitClient.getClient().create(ApiService.MessageService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        messageService.f(dataWithToken)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        messageService.getMessages(dataWithToken)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * The message request is sent as the caller built it, through the cipher client.
      */
     public void sendMessage(ReqAddMsg addOrder, ResponseSubscriber subscriber){
         ApiService.MessageService orderApi = RetrofitClient.getCipherClient()
-                .M(ApiService.MessageService.class);
-        orderApi.a(addOrder)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+                .create(ApiService.MessageService.class);
+        orderApi.addMessage(addOrder)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
 }

@@ -17,47 +17,46 @@ public class OrderApi {
      * Cipher-client service shared by submit, cancel, confirm and prepay; fetchOrders builds its
      * own plain-client service.
      */
-    private ApiService.OrderService orderService = RetrofitClient.getCipherClient().M(ApiService.OrderService.class);
+    private ApiService.OrderService orderService = RetrofitClient.getCipherClient().create(ApiService.OrderService.class);
 
     /**
-     * submitOrder and cancelOrder both call b, and confirmOrder and prepayOrder both call c. The
-     * argument type picks which service method runs, so changing a request type changes the
-     * endpoint.
+     * cancelOrder posts to order/t/confirmReceipt and confirmOrder to order/t/delete: the names are
+     * swapped, and their callers are the "confirm receipt" and "cancel order" dialogs.
      */
     public void submitOrder(ReqAddOrder addOrder, ResponseSubscriber<ReqComplaint> subscriber){
-        orderService.b(addOrder)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        orderService.addOrder(addOrder)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void cancelOrder(String orderId, ResponseSubscriber subscriber){
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
-        orderService.b(complaintRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        orderService.confirmReceipt(complaintRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void confirmOrder(String orderId, ResponseSubscriber subscriber){
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
-        orderService.c(complaintRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        orderService.deleteOrder(complaintRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     /**
      * Needs a logged-in user; the token read is unchecked.
      */
     public void fetchOrders(ResponseSubscriber<List<Order>> subscriber){
-        ApiService.OrderService orderApi = RetrofitClient.getClient().M(ApiService.OrderService.class);
+        ApiService.OrderService orderApi = RetrofitClient.getClient().create(ApiService.OrderService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
         String token = App.instance.getUserInfo().getToken();
         dataWithToken.setToken(token);
-        orderApi.g(dataWithToken)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        orderApi.getOrders(dataWithToken)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void prepayOrder(ReqAddOrder addOrder, ResponseSubscriber<ReqAddOrder> subscriber){
-        orderService.c(addOrder)
-                .a(NetTransformers.netTransformer())
-                .a(subscriber);
+        orderService.getFreight(addOrder)
+                .compose(NetTransformers.netTransformer())
+                .subscribe(subscriber);
     }
 }

@@ -9,13 +9,13 @@ import com.talsabex.drshop.reqParams.ReqComplaint;
 
 public class TrackingApi {
     public void fetchTracking(String orderId, ResponseSubscriber<Tracking> responseSubscriber){
-        ApiService.OrderService trackingService = RetrofitClient.getCipherClient().M(ApiService.OrderService.class);
+        ApiService.OrderService trackingService = RetrofitClient.getCipherClient().create(ApiService.OrderService.class);
         // ReqComplaint only carries the order id here; no other field is set.
         ReqComplaint reqComplaint = new ReqComplaint();
         reqComplaint.setOrderId(orderId);
-        trackingService.e(reqComplaint)
-            .a(NetTransformers.netTransformer())
-            .a(responseSubscriber);
+        trackingService.getTracking(reqComplaint)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(responseSubscriber);
     }
 
 }

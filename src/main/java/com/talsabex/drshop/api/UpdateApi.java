@@ -13,11 +13,11 @@ public class UpdateApi {
      * subscriber.
      */
     public void checkUpdate(String version, ResponseSubscriber<AppInfo> subscriber){
-        ApiService.AppInfoApi updateApi = RetrofitClient.getClient().M(ApiService.AppInfoApi.class);
+        ApiService.AppInfoApi updateApi = RetrofitClient.getClient().create(ApiService.AppInfoApi.class);
         ReqCheckUpdate reqCheckUpdate = new ReqCheckUpdate();
         reqCheckUpdate.setVersion(version);
-        updateApi.a(reqCheckUpdate)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        updateApi.checkUpdate(reqCheckUpdate)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
 }

@@ -13,19 +13,19 @@ public class WxPayApi {
      * They differ in service method and result type: a String here, a WxOrder below.
      */
     public void fetchWxPrepay(String orderId, ResponseSubscriber<String> subscriber){
-        ApiService.PayApi payApi = RetrofitClient.getCipherClient().M(ApiService.PayApi.class);
+        ApiService.PayApi payApi = RetrofitClient.getCipherClient().create(ApiService.PayApi.class);
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
-        payApi.f(complaintRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        payApi.getAlipayOrderInfo(complaintRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
     public void fetchWxOrder(String orderId, ResponseSubscriber<WxOrder> subscriber){
-        ApiService.PayApi payApi = RetrofitClient.getCipherClient().M(ApiService.PayApi.class);
+        ApiService.PayApi payApi = RetrofitClient.getCipherClient().create(ApiService.PayApi.class);
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
-        payApi.g(complaintRequest)
-            .a(NetTransformers.netTransformer())
-            .a(subscriber);
+        payApi.getWeixinOrderInfo(complaintRequest)
+            .compose(NetTransformers.netTransformer())
+            .subscribe(subscriber);
     }
 }

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // MainActivity is left out of page start and end events. Every other activity reports one
         // page named after its class.
         if(!(this instanceof MainActivity)){
-            LogUtils.c(getClass().getName() + "onResume");
+            LogUtils.i(getClass().getName() + "onResume");
             MobclickAgent.onPageStart(getClass().getName()); //统计页面
         }
     }
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         if(!(this instanceof MainActivity)){
-            LogUtils.c(getClass().getName() + "onPause");
+            LogUtils.i(getClass().getName() + "onPause");
             MobclickAgent.onPageEnd(getClass().getName());
         }
     }

@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        LogUtils.c(getClass().getName() + "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser);
+        LogUtils.i(getClass().getName() + "setUserVisibleHint: isVisibleToUser = " + isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
         if(!created) return;
         if(isVisibleToUser) {

@@ -46,15 +46,15 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.O)
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.bV(R.string.app_name);
-        builder.k("为了正常升级示例商城，请点击设置按钮，允许安装未知来源应用，本功能只限用于示例商城版本升级");
-        builder.a("", (dialogInterface, i) -> {
+        builder.setTitle(R.string.app_name);
+        builder.setMessage("为了正常升级示例商城，请点击设置按钮，允许安装未知来源应用，本功能只限用于示例商城版本升级");
+        builder.setPositiveButton("", (dialogInterface, i) -> {
             onSettingsClick(dialogInterface, i);
         });
-        builder.b("", (dialogInterface, i) -> {
+        builder.setNegativeButton("", (dialogInterface, i) -> {
             onCancelClick(dialogInterface, i);
         });
-        dialog = builder.hw();
+        dialog = builder.create();
         dialog.show();
     }
 

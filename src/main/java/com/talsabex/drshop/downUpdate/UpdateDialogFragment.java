@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.activity.MainActivity;
 import com.talsabex.drshop.activity.SplashActivity;
@@ -128,8 +128,8 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             }
         } else if (viewId == R.id.iv_close) {
             dismiss();
-            com.blankj.utilcode.util.a_2.j(MainActivity.class);
-            com.blankj.utilcode.util.a_2.k(SplashActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(SplashActivity.class);
         }
     }
 
@@ -137,7 +137,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         float fraction = progress * 1.0f / max;
         setProgress(fraction);
         if (progress == max) {
-            o.u("success");
+            ToastUtils.showShort("success");
         }
     }
 
@@ -147,11 +147,11 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         if (manager.isDestroyed()) {
             return;
         }
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override

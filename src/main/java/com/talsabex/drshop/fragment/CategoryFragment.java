@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
     protected void initData() {
         // New params carry no margins, so any margins set on v_status in the layout are replaced.
         vStatus.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
-                BarUtils.qF()));
+                BarUtils.getStatusBarHeight()));
 
         rvBigCate.setLayoutManager(new LinearLayoutManager(mContext));
         rvBigCate.setHasFixedSize(true);

@@ -95,10 +95,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
     protected void initData() {
         // New params carry no margins, replacing any margins set in the layout.
         LinearLayoutCompat.LayoutParams statusLp = new LinearLayoutCompat.LayoutParams(
-                LinearLayoutCompat.LayoutParams.MATCH_PARENT, BarUtils.qF());
+                LinearLayoutCompat.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight());
         vStatus.setLayoutParams(statusLp);
 
-        BarUtils.cl(vStatus);
+        BarUtils.setStatusBarCustom(vStatus);
 
         initGoodsViews();
         setupLoadMore();
@@ -106,10 +106,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     private void initGoodsViews() {
         mRvGoods.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRvGoods.a(new DividerDecoration.DividerBuilder()
+        mRvGoods.addItemDecoration(new DividerDecoration.DividerBuilder()
                 .setSpace(10.0F)
                 .setType(DividerDecoration.DividerType.TYPE_WITHOUT_START_END)
-                .setColor(ContextCompat.f(mContext, R.color.window_bg))
+                .setColor(ContextCompat.getColor(mContext, R.color.window_bg))
                 .build());
         mRvGoods.setHasFixedSize(true);
         mRvGoods.setNestedScrollingEnabled(false);
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         intent.putExtra("goods_id", hotsaleGoods.get(position).getGoodsId());
         // Each pair ties a view inside the clicked row to a transition name. view.findViewById
         // searches only that row.
-        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(dY(),
+        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                 Pair.create(view.findViewById(R.id.imv_goods_image), "goods_pic"),
                 Pair.create(view.findViewById(R.id.tv_goods_desc), "goods_desc"),
                 Pair.create(view.findViewById(R.id.tv_goods_price), "goods_price"),
@@ -196,15 +196,15 @@ public class HomeFragment extends BaseFragment implements HomeView {
         }
 
         // 设置图片加载器
-        mBanner.a(new BannerImageLoader());
+        mBanner.setImageLoader(new BannerImageLoader());
         // 设置图片集合
-        mBanner.G(bannerImageUrls);
+        mBanner.setImages(bannerImageUrls);
         // 设置banner点击事件
-        mBanner.a((int position) -> onBannerClick(position));
+        mBanner.setOnBannerListener((int position) -> onBannerClick(position));
         // 设置轮播间隔时间
-        mBanner.fN(4000);
+        mBanner.setDelayTime(4000);
         //banner设置方法全部调用完毕时最后调用
-        mBanner.zT();
+        mBanner.start();
     }
 
     private void onBannerClick(int position) {
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imv_search:
-            ActivityUtils.j(SearchActivity.class);
+            ActivityUtils.startActivity(SearchActivity.class);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.callback.MarketView;
@@ -67,10 +67,10 @@ public class MineFragment extends BaseFragment implements MarketView {
 
     @Override
     protected void initData() {
-        // The version text comes from the R.string.version format, with the value from b_2.qE() as
+        // The version text comes from the R.string.version format, with the value from AppUtils.getAppVersionName() as
         // its argument.
         tvVersion.setText(String.format(getString(R.string.version),
-                com.blankj.utilcode.util.b_2.qE()));
+                com.blankj.utilcode.util.AppUtils.getAppVersionName()));
     }
 
     public void showHearts(){
@@ -170,43 +170,43 @@ public class MineFragment extends BaseFragment implements MarketView {
             case R.id.ll_account:
             case R.id.cl_my_account:
                 intent.setClass(mContext, AccountActivity.class);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_all_order:
                 // All orders passes no "position" extra. Pending pay, delivered and received pass
                 // 1, 2 and 3.
-                a_2.j(OrderActivity.class);
+                ActivityUtils.startActivity(OrderActivity.class);
                 break;
             case R.id.tv_pending_pay:
                 intent.setClass(mContext, OrderActivity.class);
                 intent.putExtra("position", 1);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_delivered:
                 intent.setClass(mContext, OrderActivity.class);
                 intent.putExtra("position", 2);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_received:
                 intent.setClass(mContext, OrderActivity.class);
                 intent.putExtra("position", 3);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_my_address:
                 intent.setClass(mContext, AddressActivity.class);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.cl_my_msg:
                 intent.setClass(mContext, MsgActivity.class);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_friend:
                 intent.setClass(mContext, FriendsActivity.class);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_about_product:
                 intent.setClass(mContext, AboutActivity.class);
-                a_2.startActivity(intent);
+                ActivityUtils.startActivity(intent);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements MarketView {
         bannerStar.setVisibility(View.VISIBLE);
 
         // 设置图片加载器
-        bannerStar.a(new BannerImageLoader());
+        bannerStar.setImageLoader(new BannerImageLoader());
         // 设置图片集合
         final List images = new ArrayList();
         // Image URLs from every market are flattened in order. For example, markets with 2 and 1
@@ -228,11 +228,11 @@ public class MineFragment extends BaseFragment implements MarketView {
         for (Market banner : markets) {
             images.addAll(banner.getImgUrl());
         }
-        bannerStar.G(images);
+        bannerStar.setImages(images);
         // 设置点击监听
-        bannerStar.a(position -> openBannerLink(markets, position));
+        bannerStar.setOnBannerListener(position -> openBannerLink(markets, position));
         // 开始轮播
-        bannerStar.zT();
+        bannerStar.start();
     }
 
     private void openBannerLink(List markets,int position){
@@ -240,10 +240,10 @@ public class MineFragment extends BaseFragment implements MarketView {
         String url = market.getUrl();
         // A null or empty URL makes the click do nothing.
         if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(dY(), WebViewActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
             intent.putExtra("web_title", "个人专属");
             intent.putExtra("web_url", url);
-            a_2.startActivity(intent);
+            ActivityUtils.startActivity(intent);
         }
     }
 

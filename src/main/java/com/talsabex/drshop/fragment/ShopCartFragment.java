@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talsabex.drshop.R;
 import com.talsabex.drshop.callback.CartView;
@@ -74,14 +74,14 @@ public class ShopCartFragment extends BaseFragment implements CartView {
     public void initView() {
         // initData relies on cartList, cartDao and cartPresenter being set here.
         cartDao = DaoManager.getInstance(mContext).getShopCartDao();
-        cartList = cartDao.FT();
+        cartList = cartDao.loadAll();
         cartPresenter = new CartPresenter(mContext, this);
     }
 
     @Override
     public void initData() {
         vStatus.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.c_2.qF()));
+                ViewGroup.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.BarUtils.getStatusBarHeight()));
         updateCartInfo();
         initRecycler();
         srlBody.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -99,7 +99,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
 
     private void initRecycler() {
         mRvGoods.setLayoutManager(new LinearLayoutManager(mContext));
-        mRvGoods.a(new DividerDecoration.DividerBuilder().build());
+        mRvGoods.addItemDecoration(new DividerDecoration.DividerBuilder().build());
         mRvGoods.setHasFixedSize(true);
         cartAdapter = new ShopCartAdapter(R.layout.item_shop_cart, cartList);
         mRvGoods.setAdapter(cartAdapter);
@@ -120,7 +120,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
         // the adapter rows.
         ShopCart cart = cartList.get(position);
         intent.putExtra("goods_id", cart.getGoodsId());
-        a_2.startActivity(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     private void onCartChildClick(BaseQuickAdapter adapter, View v, int position) {
@@ -137,11 +137,11 @@ public class ShopCartFragment extends BaseFragment implements CartView {
                 // with stock 5, the result 6 is rejected and the row is unchanged.
                 cartCnt++;
                 if (cartCnt > maxCnt) {
-                    o.u( "库存不足,别太贪心哦");
+                    ToastUtils.showShort( "库存不足,别太贪心哦");
                     return;
                 }
                 shopCart.setCartCnt(cartCnt);
-                cartDao.bh(shopCart);
+                cartDao.insertOrReplace(shopCart);
                 adapter.notifyItemChanged(position);
                 syncCart();
                 break;
@@ -153,7 +153,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
                     return;
                 }
                 shopCart.setCartCnt(cartCnt);
-                cartDao.bh(shopCart);
+                cartDao.insertOrReplace(shopCart);
                 adapter.notifyItemChanged(position);
                 syncCart();
                 break;
@@ -165,7 +165,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
     private void reloadCart() {
         srlBody.setRefreshing(true);
         cartList.clear();
-        cartList.addAll(cartDao.FT());
+        cartList.addAll(cartDao.loadAll());
         cartAdapter.notifyDataSetChanged();
         updateCartInfo();
         srlBody.setRefreshing(false);
@@ -219,7 +219,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
                     for (int i = 0; i < cartList.size(); i++) {
                         ShopCart cart = cartList.get(i);
                         if (cart.getIsSelect()) {
-                            cartDao.bi(cart);
+                            cartDao.delete(cart);
                             cartList.remove(i);
                             cartAdapter.notifyItemRemoved(i);
                             // remove shifts later rows down. Without i--, the row right after each
@@ -241,13 +241,13 @@ public class ShopCartFragment extends BaseFragment implements CartView {
                         }
                     }
                     if (!isCheck) {
-                        o.u("请先选择商品");
+                        ToastUtils.showShort("请先选择商品");
                         return;
                     }
                     if (checkLogin()) {
                         Intent intent = new Intent(mContext, OrderSubmitActivity.class);
                         intent.putExtra("from_cart", true);
-                        a_2.startActivity(intent);
+                        ActivityUtils.startActivity(intent);
                     }
                 }
                 break;
@@ -288,11 +288,11 @@ public class ShopCartFragment extends BaseFragment implements CartView {
         for (int i = 0; i < cartBeens.size(); i++) {
             ShopCart cart = cartBeens.get(i);
             // A local row matches on both goodsId and priceAndCntId. At most one is fetched.
-            List<ShopCart> carts = cartDao.FV()
-                    .a(ShopCartDao.Properties.GoodsId.bn(cart.getGoodsId()),
-                            ShopCartDao.Properties.PriceAndCntId.bn(cart.getPriceAndCntId())
+            List<ShopCart> carts = cartDao.queryBuilder()
+                    .where(ShopCartDao.Properties.GoodsId.eq(cart.getGoodsId()),
+                            ShopCartDao.Properties.PriceAndCntId.eq(cart.getPriceAndCntId())
                     )
-                    .gD(1)
+                    .limit(1)
                     .list();
             if (null != carts && carts.size() > 0) {
                 ShopCart shopCart = carts.get(0);
@@ -303,16 +303,16 @@ public class ShopCartFragment extends BaseFragment implements CartView {
                     cnt = shopCart.getGoodsCnt();
                 }
                 shopCart.setCartCnt(cnt);
-                cartDao.bk(shopCart);
+                cartDao.update(shopCart);
             } else {
-                cartDao.bg(cart);
+                cartDao.insert(cart);
             }
         }
 
         // cartList is refilled in place from cartDao after the merge, and the title and info bar
         // are updated to match.
         cartList.clear();
-        cartList.addAll(cartDao.FT());
+        cartList.addAll(cartDao.loadAll());
         cartAdapter.notifyDataSetChanged();
         updateCartInfo();
     }

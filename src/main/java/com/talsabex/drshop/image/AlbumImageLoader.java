@@ -2,21 +2,22 @@ package com.talsabex.drshop.image;
 
 import android.widget.ImageView;
 
-import com.yanzhenjie.album.d_2;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumLoader;
 
 /**
  * Both overloads ignore width and height, so Glide sizes the image from the target ImageView.
  */
-public class AlbumImageLoader implements com.yanzhenjie.album.f {
+public class AlbumImageLoader implements AlbumLoader {
 
     @Override
-    public void a(ImageView image, d_2 albumFile, int width, int height) {
+    public void load(ImageView image, AlbumFile albumFile) {
         ImageLoader.loadImage(image.getContext(), albumFile.getPath(), image);
     }
 
     @Override
-    public void a(ImageView image,
-                  String url, int width, int height) {
+    public void load(ImageView image,
+                  String url) {
         ImageLoader.loadImage(image.getContext(), url, image);
     }
 }

@@ -31,8 +31,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public final GlideOptions aU(boolean skipMemoryCache) {
-    return (GlideOptions) super.aU(skipMemoryCache);
+  public final GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
@@ -51,8 +51,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public final GlideOptions aV(boolean isCacheable) {
-    return (GlideOptions) super.aV(isCacheable);
+  public final GlideOptions onlyRetrieveFromCache(boolean isCacheable) {
+    return (GlideOptions) super.onlyRetrieveFromCache(isCacheable);
   }
 
   @Override
@@ -90,28 +90,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public final GlideOptions vm() {
-    return (GlideOptions) super.vm();
+  public final GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public final GlideOptions vn() {
-    return (GlideOptions) super.vn();
+  public final GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @Override
-  public final GlideOptions vo() {
-    return (GlideOptions) super.vo();
+  public final GlideOptions fitCenter() {
+    return (GlideOptions) super.fitCenter();
   }
 
   @Override
-  public final GlideOptions a(Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public final GlideOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
-  public final GlideOptions vp() {
-    return (GlideOptions) super.vp();
+  public final GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   /**
@@ -124,12 +124,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   @Override
-  public final GlideOptions vq() {
-    return (GlideOptions) super.vq();
+  public final GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
-  public final GlideOptions vr() {
-    return (GlideOptions) super.vr();
+  public final GlideOptions centerInside() {
+    return (GlideOptions) super.centerInside();
   }
 }

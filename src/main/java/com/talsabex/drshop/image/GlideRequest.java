@@ -29,29 +29,29 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   public GlideRequest<TranscodeType> applyTransition(DiskCacheStrategy transitionOptions) {
     // Pattern shared by every helper: GlideOptions get the setter called directly. Otherwise the
     // current options are first copied into a new GlideOptions, so earlier settings survive.
-    if (this.rE() instanceof GlideOptions) {
-      app = ((GlideOptions) this.rE()).diskCacheStrategy(transitionOptions);
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) this.getMutableOptions()).diskCacheStrategy(transitionOptions);
     } else {
-      app = new GlideOptions().apply(this.app).diskCacheStrategy(transitionOptions);
+      requestOptions = new GlideOptions().apply(this.requestOptions).diskCacheStrategy(transitionOptions);
     }
     return this;
   }
 
   public GlideRequest<TranscodeType> applyPlaceholder(int resourceId){
-    if (this.rE() instanceof GlideOptions) {
-      app = ((GlideOptions)this.rE()).placeholder(resourceId);
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions)this.getMutableOptions()).placeholder(resourceId);
     }else {
-      app = new GlideOptions().apply(this.app).placeholder(resourceId);
+      requestOptions = new GlideOptions().apply(this.requestOptions).placeholder(resourceId);
     }
 
     return this;
   }
 
   public GlideRequest<TranscodeType> applyErrorImage(int resourceId) {
-    if (this.rE() instanceof GlideOptions) {
-      app = ((GlideOptions) this.rE()).error(resourceId);
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) this.getMutableOptions()).error(resourceId);
     } else {
-      app = new GlideOptions().apply(this.app).error(resourceId);
+      requestOptions = new GlideOptions().apply(this.requestOptions).error(resourceId);
     }
     return this;
   }
@@ -60,20 +60,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
    * ImageLoader.loadImageWithDefault passes its bitmap transformation through here.
    */
   public GlideRequest<TranscodeType> applyBitmapTransform(Transformation<Bitmap> transformation) {
-    if (this.rE() instanceof GlideOptions) {
-      app = ((GlideOptions) this.rE()).a(transformation);
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) this.getMutableOptions()).transform(transformation);
     } else {
-      app = new GlideOptions().apply(this.app).a(transformation);
+      requestOptions = new GlideOptions().apply(this.requestOptions).transform(transformation);
     }
 
     return this;
   }
 
   public GlideRequest<TranscodeType> applyCenterCrop(){
-    if (this.rE() instanceof GlideOptions) {
-      app = ((GlideOptions) this.rE()).vp();
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      requestOptions = ((GlideOptions) this.getMutableOptions()).centerCrop();
     } else {
-    app = new GlideOptions().apply(this.app).vp();
+    requestOptions = new GlideOptions().apply(this.requestOptions).centerCrop();
   }
 
   return this;

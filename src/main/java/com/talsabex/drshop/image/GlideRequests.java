@@ -28,7 +28,7 @@ public class GlideRequests extends RequestManager {
   @Override
   public <ResourceType> GlideRequest<ResourceType> as(
       Class<ResourceType> resourceClass) {
-    return new GlideRequest<ResourceType>(aos, this, resourceClass, context);
+    return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
   }
 
   @Override
@@ -56,11 +56,11 @@ public class GlideRequests extends RequestManager {
    * options are always GlideOptions.
    */
   @Override
-  protected void c(RequestOptions toSet) {
+  protected void setRequestOptions(RequestOptions toSet) {
     if (toSet instanceof GlideOptions) {
-      super.c(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.c(new GlideOptions().apply(toSet));
+      super.setRequestOptions(new GlideOptions().apply(toSet));
     }
   }
 }

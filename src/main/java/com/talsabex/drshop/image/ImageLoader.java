@@ -3,7 +3,7 @@ package com.talsabex.drshop.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.R;
 
@@ -29,7 +29,7 @@ public class ImageLoader {
                    .load(o)
                    .applyPlaceholder(R.mipmap.imv_default_profile)
                    .applyErrorImage(R.mipmap.imv_default_profile)
-                   .applyBitmapTransform(new i())
+                   .applyBitmapTransform(new CircleCrop())
                    .into(imageView);
     }
 }

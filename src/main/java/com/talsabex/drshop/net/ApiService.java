@@ -105,7 +105,7 @@ public class ApiService {
     }
 
     //市场相关
-    public interface MarketApi {
+    public interface MarketService {
         @POST("marketing/t/getAmazonPart")
         Flowable<BaseResponse<List<Market>>> getAmazonPart(@Body ReqMarket reqMarket);
     }
@@ -115,7 +115,7 @@ public class ApiService {
      * data is parsed, a list of Goods or one GoodsDetail, so the request body must ask for the
      * matching shape.
      */
-    public interface GoodsApi {
+    public interface GoodsService {
         /**
          * 作用：商品搜搜
          * URL：goods/n/find
@@ -147,7 +147,7 @@ public class ApiService {
     }
 
     //收货地址相关
-    public interface AddressApi {
+    public interface AddressService {
         /**
          * The returned list uses ReqAddAddress as its element type. getAddressList returns Address
          * instead.
@@ -173,7 +173,7 @@ public class ApiService {
     }
 
     //分类相关
-    public interface CategoryApi {
+    public interface CategoryService {
         /**
          * Categories are requested with a ReqAddress body.
          */
@@ -182,7 +182,7 @@ public class ApiService {
 
     }
 
-    public interface CartApi {
+    public interface CartService {
         @POST("cart/t/get")
         Flowable<BaseResponse<List<ShopCart>>> getCart(@Body ReqDataWithToken reqTokenBean);
 
@@ -196,7 +196,7 @@ public class ApiService {
         Flowable<BaseResponse> deleteCart(@Body ReqDataWithToken reqTokenBean);
     }
 
-    public interface OrderApi {
+    public interface OrderService {
         @POST("order/t/get")
         Flowable<BaseResponse<List<Order>>> getOrders(@Body ReqDataWithToken reqTokenBean);
 
@@ -249,7 +249,7 @@ public class ApiService {
     }
 
     //留言相关
-    public interface MessageApi {
+    public interface MessageService {
         @POST("msg/t/add")
         Flowable<BaseResponse> addMessage(@Body ReqAddMsg addMsg);
 

@@ -24,10 +24,10 @@ public class NetTransformers {
      * @return 处理后的上游
      */
     private static Publisher applyNetSchedulers(Flowable upstream) {
-        return upstream.b(Schedulers.AL())
-                .c(Schedulers.AL())
-                .a((Consumer<Subscription>) subscription -> checkNetwork(subscription))
-                .a(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Subscription>) subscription -> checkNetwork(subscription))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -45,7 +45,7 @@ public class NetTransformers {
         // This check only shows a toast. The subscription is neither cancelled nor failed, so the
         // request still proceeds when there is no network.
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.u("网络异常");
+            ToastUtils.showShort("网络异常");
         }
     }
 }

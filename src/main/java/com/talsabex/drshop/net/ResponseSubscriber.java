@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.App;
 import com.talsabex.drshop.activity.LoginActivity;
 
@@ -62,14 +62,14 @@ public abstract class ResponseSubscriber<T> implements FlowableSubscriber {
     public void handleResponse(BaseResponse<T> response) {
         switch (response.getCode()) {
             case -1000:
-                o.v("由于长时间未登录，请重新登陆");
+                ToastUtils.showLong("由于长时间未登录，请重新登陆");
                 // Started from App.instance, not the caller's context.
                 ActivityUtils.startActivity(new Intent(App.instance, LoginActivity.class));
                 break;
             case 200:
                 T t = response.getData();
                 if (t instanceof List && ((List) t).size() <= 0) {
-                    h.e("onNext:暂无数据");
+                    LogUtils.e("onNext:暂无数据");
                     break;
                 }
                 onSuccess(t);
@@ -78,14 +78,14 @@ public abstract class ResponseSubscriber<T> implements FlowableSubscriber {
                 logMessage(response.getMsg());
                 break;
             default:
-                o.v(response.getMsg());
-                h.c(response);
+                ToastUtils.showLong(response.getMsg());
+                LogUtils.i(response);
                 break;
         }
     }
 
     protected void logMessage(String logMsg) {
-        h.c(logMsg);
+        LogUtils.i(logMsg);
     }
 
     protected abstract void onSuccess(T data);
@@ -96,9 +96,9 @@ public abstract class ResponseSubscriber<T> implements FlowableSubscriber {
      */
     @Override
     public void onError(Throwable t) {
-        h.e("onError");
-        o.v(t.getMessage());
-        h.e(t);
+        LogUtils.e("onError");
+        ToastUtils.showLong(t.getMessage());
+        LogUtils.e(t);
         dismissProgress();
     }
 

@@ -1,6 +1,6 @@
 package com.talsabex.drshop.net;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.talsabex.drshop.net.cipherHelper.EncryptedConverterFactory;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
@@ -33,20 +33,20 @@ public class RetrofitClient {
             OkHttpClient okHttpClient = new OkHttpClient()
                     .newBuilder()
                     //设置超时时间
-                    .a(30, TimeUnit.SECONDS)
-                    .b(new HttpLoggingInterceptor(RetrofitClient::logRequest)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addNetworkInterceptor(new HttpLoggingInterceptor(RetrofitClient::logRequest)
                             //单独设置日志级别
                             .setLevel(HttpLoggingInterceptor.Level.BASIC))
-                    .a(new JsonHeaderInterceptor())
-                    .b(new StethoInterceptor())
+                    .addInterceptor(new JsonHeaderInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor())
                     .build();
             // The two clients differ only in the converter factory. Base URL, timeouts and
             // interceptors are the same. Retrofit requires the base URL to end with "/" for the
             // relative paths in ApiService.
             client = new Retrofit.Builder()
-                    .baseUrl("https://www.shop.example:8080/api/v1/")
+                    .baseUrl(System.getProperty("drshop.baseUrl", "https://www.shop.example:8080/api/v1/"))
                     .client(okHttpClient)
-                    .addConverterFactory(c.b.a.a_2.GF())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
@@ -54,7 +54,7 @@ public class RetrofitClient {
     }
 
     private static void logRequest(Object object) {
-        h.c(object);
+        LogUtils.i(object);
     }
 
     public static Retrofit getCipherClient() {
@@ -62,16 +62,16 @@ public class RetrofitClient {
             OkHttpClient okHttpClient = new OkHttpClient()
                     .newBuilder()
                     //设置超时时间
-                    .a(30, TimeUnit.SECONDS)
-                    .b(new HttpLoggingInterceptor(RetrofitClient::logCipherRequest)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addNetworkInterceptor(new HttpLoggingInterceptor(RetrofitClient::logCipherRequest)
                             //单独设置日志级别
                             .setLevel(HttpLoggingInterceptor.Level.BASIC))
-                    .a(new JsonHeaderInterceptor())
-                    .b(new StethoInterceptor())
+                    .addInterceptor(new JsonHeaderInterceptor())
+                    .addNetworkInterceptor(new StethoInterceptor())
                     .build();
             // Request and response bodies of this client go through EncryptedConverterFactory.
             cipherClient = new Retrofit.Builder()
-                    .baseUrl("https://www.shop.example:8080/api/v1/")
+                    .baseUrl(System.getProperty("drshop.baseUrl", "https://www.shop.example:8080/api/v1/"))
                     .client(okHttpClient)
                     .addConverterFactory(EncryptedConverterFactory.createDefault())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -81,7 +81,7 @@ public class RetrofitClient {
     }
 
     private static void logCipherRequest(Object object) {
-        h.c(object);
+        LogUtils.i(object);
     }
 
     //相当于添加请求头
@@ -91,7 +91,7 @@ public class RetrofitClient {
             Request request = chain.request();
             // OkHttp Requests are immutable, so the header is set on a rebuilt copy.
             Request newRequest = request.newBuilder()
-                    .x("Content-type", "application/json")
+                    .header("Content-type", "application/json")
                     .build();
             return chain.proceed(newRequest);
         }

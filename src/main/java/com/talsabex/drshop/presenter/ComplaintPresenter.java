@@ -14,7 +14,7 @@ import com.talsabex.drshop.reqParams.ReqUploadPic;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * 投诉
@@ -52,7 +52,7 @@ public class ComplaintPresenter extends ContextHolder {
    * headers and parts are passed to the upload as given. Only the resulting image URL reaches the
    * view.
    */
-  public void uploadPics(Map<String, List<ReqUploadPic>> headers, List<w.b_2> parts) {
+  public void uploadPics(Map<String, List<ReqUploadPic>> headers, List<MultipartBody.Part> parts) {
     complaintModel.uploadImages(headers, parts, new ResponseSubscriber(mContext, true) {
 
       @Override
@@ -63,7 +63,7 @@ public class ComplaintPresenter extends ContextHolder {
       protected void onImageUploaded(Image image) {
         // A null Image shows nothing. Otherwise only getImageUrl() is handed over.
         if (image != null) {
-          complaintView.showImageUrl(image.getImageUrl());
+          complaintView.showComplaintTypes(image.getImageUrl());
         }
       }
     });

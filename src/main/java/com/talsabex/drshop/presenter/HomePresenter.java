@@ -35,10 +35,10 @@ public class HomePresenter extends ContextHolder {
         applyGoods((List<Goods>) data);
       }
 
-      // onResponse is overridden so the whole BaseResponse is handled, not just its data. That
+      // onNext is overridden so the whole BaseResponse is handled, not just its data. That
       // keeps the total count the list view needs.
       @Override
-      public void onResponse(Object data) {
+      public void onNext(Object data) {
         BaseResponse response = (BaseResponse) data;
         handleResponse(response);
       }
@@ -67,7 +67,7 @@ public class HomePresenter extends ContextHolder {
 
       // Same pattern as loadGoods: the total count is read from the full response.
       @Override
-      public void onResponse(Object data) {
+      public void onNext(Object data) {
         BaseResponse response = (BaseResponse) data;
         handleResponse(response);
       }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talsabex.drshop.R;
 
 /**
@@ -49,7 +49,7 @@ public class ClearEditText extends AppCompatEditText {
         }
         updateDrawables();
         ta.recycle();
-        setCompoundDrawablePadding(d.I(10.0F));
+        setCompoundDrawablePadding(ConvertUtils.dp2px(10.0F));
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

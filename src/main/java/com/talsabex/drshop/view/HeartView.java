@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ConvertUtils;
 
 import java.util.Random;
 
@@ -50,7 +50,7 @@ public class HeartView extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // addHeart relies on these cached sizes, so it must only run after this view has been
-        // sized. width / 2 - d.I(50) and height / 2 - d.I(50) must be positive for nextInt.
+        // sized. width / 2 - ConvertUtils.dp2px(50) and height / 2 - ConvertUtils.dp2px(50) must be positive for nextInt.
         width = getMeasuredWidth();
         height = getMeasuredHeight();
     }
@@ -73,24 +73,24 @@ public class HeartView extends RelativeLayout {
         heart.post(new Runnable() {
             @Override
             public void run() {
-                // The x of each control point lies in [0, width/2 - d.I(50)) or in [width/2 +
-                // d.I(50), width - 1]. This leaves an empty band around the centre.
+                // The x of each control point lies in [0, width/2 - ConvertUtils.dp2px(50)) or in [width/2 +
+                // ConvertUtils.dp2px(50), width - 1]. This leaves an empty band around the centre.
                 int[] side = new int[]{
                         0, 1
                 };
                 //控制点1坐标  x轴随机分布在左侧或右侧，y轴基本分布在height/2-height
-                int S1x = side[new Random().nextInt(2)] == 0 ? new Random().nextInt(width / 2 - d.I(50))
-                        : new Random().nextInt(width / 2 - d.I(50)) + (width / 2 + d.I(50));
-                // S1y lies between height/2 + d.I(50) and about height - 1, which is the lower
+                int S1x = side[new Random().nextInt(2)] == 0 ? new Random().nextInt(width / 2 - ConvertUtils.dp2px(50))
+                        : new Random().nextInt(width / 2 - ConvertUtils.dp2px(50)) + (width / 2 + ConvertUtils.dp2px(50));
+                // S1y lies between height/2 + ConvertUtils.dp2px(50) and about height - 1, which is the lower
                 // half.
-                int S1y = new Random().nextInt(height / 2 - d.I(50)) + (height / 2 + d.I(50));
+                int S1y = new Random().nextInt(height / 2 - ConvertUtils.dp2px(50)) + (height / 2 + ConvertUtils.dp2px(50));
                 //控制点2坐标   x轴随机分布在左侧或右侧，y轴不大于控制点1的y
-                int S2x = side[new Random().nextInt(2)] == 0 ? new Random().nextInt(width / 2 - d.I(50))
-                        : new Random().nextInt(width / 2 - d.I(50)) + (width / 2 + d.I(50));
+                int S2x = side[new Random().nextInt(2)] == 0 ? new Random().nextInt(width / 2 - ConvertUtils.dp2px(50))
+                        : new Random().nextInt(width / 2 - ConvertUtils.dp2px(50)) + (width / 2 + ConvertUtils.dp2px(50));
                 // S2y lies in [1, S1y]. Staying at least 1 keeps nextInt(S2y) below valid.
                 int S2y = -new Random().nextInt(S1y) + S1y;
                 //结束坐标
-                int Ox = new Random().nextInt(d.I(100)) + (width / 2 - d.I(100));
+                int Ox = new Random().nextInt(ConvertUtils.dp2px(100)) + (width / 2 - ConvertUtils.dp2px(100));
                 int Oy = -new Random().nextInt(S2y) + S2y;
 
                 // The start point places the heart's top-left so that the heart sits at the bottom

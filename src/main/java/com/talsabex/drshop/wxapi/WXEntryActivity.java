@@ -3,8 +3,8 @@ package com.talsabex.drshop.wxapi;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.activity.LoginActivity;
 import com.talsabex.drshop.bean.EventMsg;
 import com.talsabex.drshop.presenter.LoginPresenter;
@@ -29,12 +29,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onReq(BaseReq req) {
-        h.d(req);
+        LogUtils.d(req);
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        h.d(resp.errStr);
+        LogUtils.d(resp.errStr);
         // type 2: result of sharing a message to WeChat
         if (resp.getType() == 2) {
             // finish() does not return early, so the errCode switch below still runs for share
@@ -46,7 +46,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                h.d("用户取消或者用户拒绝授权");
+                LogUtils.d("用户取消或者用户拒绝授权");
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -64,9 +64,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     private static void onLoginSucceeded() {
-        o.u("微信登陆成功");
-        EventBus.getDefault().bf(new EventMsg(114));
-        com.blankj.utilcode.util.a_2.k(WXEntryActivity.class);
-        com.blankj.utilcode.util.a_2.k(LoginActivity.class);
+        ToastUtils.showShort("微信登陆成功");
+        EventBus.getDefault().post(new EventMsg(114));
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(WXEntryActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginActivity.class);
     }
 }

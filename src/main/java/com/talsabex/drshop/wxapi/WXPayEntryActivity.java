@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.talsabex.drshop.activity.PayActivity;
 import com.talsabex.drshop.activity.PayResultActivity;
 import com.talsabex.drshop.bean.EventMsg;
@@ -45,16 +45,16 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 
     @Override
     public void onResp(BaseResp resp) {
-        h.c("onPayFinish, errCode = " + resp.errCode);
+        LogUtils.i("onPayFinish, errCode = " + resp.errCode);
         // type 5: result of a WeChat payment
         if (resp.getType() == 5) {
             // An errCode of 0 (ERR_OK) means the payment succeeded. Any other code just closes the
             // screen.
             if (resp.errCode == 0) {
-                EventBus.getDefault().bf(new EventMsg(115));
-                com.blankj.utilcode.util.a_2.j(PayResultActivity.class);
+                EventBus.getDefault().post(new EventMsg(115));
+                com.blankj.utilcode.util.ActivityUtils.startActivity(PayResultActivity.class);
                 finish();
-                com.blankj.utilcode.util.a_2.k(PayActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(PayActivity.class);
             } else {
                 finish();
             }

@@ -22,7 +22,7 @@ import retrofit2.Converter;
  */
 
 public class EncryptedRequestConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.bs("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -46,13 +46,13 @@ public class EncryptedRequestConverter<T> implements Converter<T, RequestBody> {
         // first stored UserInfo is used. Otherwise the in-memory user's token and public key are
         // used.
         if (userBean == null && !App.sessionFlag) {
-            ToastUtils.u("请重新登陆之后再进行操作");
+            ToastUtils.showShort("请重新登陆之后再进行操作");
             ActivityUtils.startActivity(new Intent(App.instance, LoginActivity.class));
             return null;
         } else if (App.sessionFlag && userBean == null) {
             // get(0) needs at least one stored UserInfo row when the session flag is set.
             UserInfo userInfo = DaoManager.getInstance(App.instance).getUserInfoDao()
-                    .FT()
+                    .loadAll()
                     .get(0);
             token = userInfo.getToken();
             encryptKey = userInfo.getPublicKey();
