@@ -214,7 +214,7 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
                 List<MultipartBody.Part> bodyParts = new ArrayList<>();
                 List<ReqUploadPic> list = new ArrayList<>();
                 // Skips the "ADD_PIC" cell. Each picture is sent as the file returned by
-                // Compressor, not the original. Its name is used both in the metadata entry and
+                // com.a.a.b_2, not the original. Its name is used both in the metadata entry and
                 // as the part's filename, so the two match.
                 for (int i = 0; i < imagePaths.size(); i++) {
                     if (!imagePaths.get(i).equals("ADD_PIC")) {
