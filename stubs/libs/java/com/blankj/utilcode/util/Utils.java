@@ -17,9 +17,11 @@ public final class Utils {
     }
 
     public static void init(Application app) {
-        if (sApp != null) {
+        if (sApp == app) {
             return;
         }
+        // A new Application (a host that makes one per run) starts the activity list afresh.
+        ACTIVITIES.clear();
         sApp = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
