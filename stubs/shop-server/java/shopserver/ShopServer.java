@@ -57,7 +57,7 @@ public class ShopServer {
 
     // Catalogue (seed)
     private final JsonObject appInfo;
-    private final int pageSize;
+    private int pageSize;
     private final Map<Long, JsonObject> goods = new LinkedHashMap<>();
     private final Map<Long, JsonObject> combos = new HashMap<>();   // priceAndCntId -> combo (+ goodsId)
     private final List<JsonObject> categories = new ArrayList<>();  // with level, parentCode
@@ -206,6 +206,11 @@ public class ShopServer {
     /** The last SMS code printed for this mobile (what a user reads off the printed line). */
     public synchronized String lastSmsCode(String mobile) {
         return printedSms.get(mobile);
+    }
+
+    /** Sets how many goods one page of a goods list holds (the seed's pageSize at start). */
+    public synchronized void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     /** Publishes another app version (its download file stays app-update.apk). */
