@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.talsabex.drshop.greendao.manager.DaoManager;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,8 @@ public abstract class AppTestSupport {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(App.class, "loggedIn", false);
         App.sessionFlag = false;
+        // ButterKnife's click debounce is static: a re-enable left unrun by an earlier test would swallow clicks.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -27,7 +27,6 @@ import com.yanzhenjie.album.app.gallery.GalleryActivity;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jzvd.JZVideoPlayer;
 
 import static android.os.Looper.getMainLooper;
@@ -56,12 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Browse jobs: home tab, category tab, category list, search, goods detail, share a goods. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestSupport {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        // ButterKnife's debounce is static: a click left un-idled by an earlier test would swallow ours.
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     @Test
     public void homeTab() {

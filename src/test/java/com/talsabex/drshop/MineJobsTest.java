@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 import shopserver.ShopServer;
@@ -58,8 +57,6 @@ public class MineJobsTest extends AppTestSupport {
 
     @Before
     public void ownServer() throws Exception {
-        // a debounce re-enable posted in an earlier test never ran
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
         own = ShopServer.start(0);
         pointAppAt(own);
     }
