@@ -66,7 +66,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void showSearchResult(SearchPage result) {
             }
-        });
+        }).loadHomeContent();
     }
 
     @Override
