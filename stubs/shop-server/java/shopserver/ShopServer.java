@@ -876,7 +876,7 @@ public class ShopServer {
         fillRegionNames(a);
     }
 
-    /** Prices the items from the catalogue; freight = goods' freight x count, +10 for trackingType 2 (express). */
+    /** Prices the items from the catalogue; freight = goods' freight x count for trackingType 1 (express, the app's 快递配送), none for 2 (pickup, 上门自提). */
     private Order newOrder(int userId, int addressId, int trackingType, String remark, JsonArray items, boolean checkStock) {
         if (!addresses.containsKey(addressId) || addressOwner.get(addressId) != userId) throw new Refused(NOT_FOUND, "请先选择收货地址");
         if (items == null || items.size() == 0) throw new Refused(BAD_REQUEST, "订单中没有商品");
@@ -904,7 +904,7 @@ public class ShopServer {
             goodsTotal += c.get("price").getAsDouble() * cnt;
             freight += g.get("freight").getAsDouble() * cnt;
         }
-        if (trackingType == 2) freight += 10;
+        if (trackingType == 2) freight = 0;
         o.freight = round(freight);
         o.amount = round(goodsTotal + freight);
         return o;
