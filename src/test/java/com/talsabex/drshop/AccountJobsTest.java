@@ -33,10 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestSupport {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private final List<Integer> events = new ArrayList<>();
 
     @Before
@@ -305,12 +302,6 @@ public class AccountJobsTest extends AppTestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Waits for the app to start the activity, and brings it up as the system would. */
     private <T extends Activity> T opens(Class<T> type) {
         Intent[] started = new Intent[1];
@@ -329,16 +320,6 @@ public class AccountJobsTest extends AppTestSupport {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
-    }
-
-    /** Lets the main looper run, and ends the activities that finished, as the system would. */
-    private void settle() {
-        shadowOf(getMainLooper()).idle();
-        for (ActivityController<? extends Activity> controller : opened) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
     }
 
     private void click(Activity activity, int id) {

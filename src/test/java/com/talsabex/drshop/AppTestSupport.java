@@ -17,10 +17,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     protected static ShopServer server;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void startServerAndResetApp() throws Exception {
@@ -49,6 +53,7 @@ public abstract class AppTestSupport {
         App.sessionFlag = false;
         // ButterKnife's click debounce is static: a re-enable left unrun by an earlier test would swallow clicks.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        opened.clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -61,7 +66,7 @@ public abstract class AppTestSupport {
     public static void await(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -74,8 +79,24 @@ public abstract class AppTestSupport {
         fail("timed out waiting");
     }
 
+    /** Lets the main looper run, and ends the activities that finished, as the system would. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Brings up an activity as the system would, to be ended by settle() once it finishes. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     /** Waits for the activity that the given one starts next, and brings it up as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         final Intent[] started = new Intent[1];
         await(() -> {
@@ -89,7 +110,7 @@ public abstract class AppTestSupport {
             }
             return started[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return open(type, started[0]);
     }
 
     /** The visible texts of a view tree, one per line. */

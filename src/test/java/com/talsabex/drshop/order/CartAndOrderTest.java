@@ -80,7 +80,7 @@ public class CartAndOrderTest extends OrderJobSteps {
     }
 
     private static void logInAgain(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         EventBus.getDefault().post(new EventMsg(111, mobile, "abc123"));   // as RegisterActivity hands over
         await(login::isFinishing);
         answered();                                                          // cart/t/get, started by event 114
