@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,14 +66,12 @@ public class PayJobsTest extends OrderJobsSupport {
         click(pay.findViewById(R.id.textView6));
         assertTrue(alipay.isChecked() && !wx.isChecked());
 
-        // The SDK answers 5000 "重复请求" to any call within 3 s of its last one, starting from
-        // elapsedRealtime 0; the host's clock starts near 0, a phone's has run since boot.
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The SDK answers 5000 "重复请求" to a call within 3 s of the last one, counted from
+        // elapsedRealtime 0, where the host's clock starts; later calls would go to its H5 cashier,
+        // which this machine cannot reach.
         ShadowLog.clear();
         click(pay.findViewById(R.id.btn_sure));
-        // No Alipay app here: payV2 goes to its H5 cashier, whose gateway cannot be reached, and
-        // answers 4000 "系统繁忙，请稍后再试" on the pay thread while the screen keeps running.
-        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "支付错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(App.instance).getNextStartedActivity());
     }
