@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsabex.drshop.greendao.manager.DaoManager;
+import com.talsabex.drshop.net.RetrofitClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,6 +55,13 @@ public abstract class AppTestSupport {
         // ButterKnife's click debounce is static: a re-enable left unrun by an earlier test would swallow clicks.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         opened.clear();
+    }
+
+    /** Points the app at another stand-in server: its clients are built again on their next use. */
+    protected static void useServer(ShopServer shop) throws Exception {
+        System.setProperty("drshop.baseUrl", shop.baseUrl());
+        setStatic(RetrofitClient.class, "client", null);
+        setStatic(RetrofitClient.class, "cipherClient", null);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

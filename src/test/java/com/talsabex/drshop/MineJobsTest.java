@@ -20,7 +20,6 @@ import com.talsabex.drshop.activity.MsgActivity;
 import com.talsabex.drshop.activity.PlayActivity;
 import com.talsabex.drshop.activity.WebViewActivity;
 import com.talsabex.drshop.bean.EventMsg;
-import com.talsabex.drshop.net.RetrofitClient;
 import com.talsabex.drshop.reqParams.ReqAddMsg;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,13 +57,13 @@ public class MineJobsTest extends AppTestSupport {
     @Before
     public void ownServer() throws Exception {
         own = ShopServer.start(0);
-        pointAppAt(own);
+        useServer(own);
     }
 
     @After
     public void sharedServerBack() throws Exception {
         own.stop();
-        pointAppAt(server);
+        useServer(server);
     }
 
     @Test
@@ -240,12 +239,6 @@ public class MineJobsTest extends AppTestSupport {
         Method method = MsgActivity.class.getDeclaredMethod(action, ReqAddMsg.class, int.class, View.class);
         method.setAccessible(true);
         method.invoke(msg, req, position, null);
-    }
-
-    private static void pointAppAt(ShopServer s) throws Exception {
-        System.setProperty("drshop.baseUrl", s.baseUrl());
-        setStatic(RetrofitClient.class, "client", null);
-        setStatic(RetrofitClient.class, "cipherClient", null);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -9,7 +9,6 @@ import com.talsabex.drshop.AppTestSupport;
 import com.talsabex.drshop.activity.LoginActivity;
 import com.talsabex.drshop.bean.EventMsg;
 import com.talsabex.drshop.callback.OrderSubmitView;
-import com.talsabex.drshop.net.RetrofitClient;
 import com.talsabex.drshop.presenter.OrderPresenter;
 import com.talsabex.drshop.reqParams.ReqAddOrder;
 import com.talsabex.drshop.reqParams.ReqComplaint;
@@ -39,7 +38,7 @@ public abstract class OrderJobsSupport extends AppTestSupport {
     @Before
     public void ownServerAndLogin() throws Exception {
         shop = ShopServer.start(0);
-        useServer(shop.baseUrl());
+        useServer(shop);
         Robolectric.buildActivity(LoginActivity.class).setup();
         EventBus.getDefault().post(new EventMsg(111, "13800000001", "abc123"));
         await(() -> App.instance.getUserInfo() != null);
@@ -52,13 +51,7 @@ public abstract class OrderJobsSupport extends AppTestSupport {
     @After
     public void stopOwnServer() throws Exception {
         shop.stop();
-        useServer(server.baseUrl());
-    }
-
-    private static void useServer(String url) throws Exception {
-        System.setProperty("drshop.baseUrl", url);
-        setStatic(RetrofitClient.class, "client", null);
-        setStatic(RetrofitClient.class, "cipherClient", null);
+        useServer(server);
     }
 
     /** Places an unpaid order for one piece of goods 1 to address 1, as OrderSubmitActivity does: {id, total}. */
