@@ -112,9 +112,7 @@ public class MineJobsTest extends AppTestSupport {
 
     @Test
     public void messagesAskThroughASnackbarWithoutButton() throws Exception {
-        MainActivity main = mineTabAs("13800000001", R.id.cl_my_msg).get();
-        main.findViewById(R.id.cl_my_msg).performClick();
-        MsgActivity msg = next(main, MsgActivity.class);
+        MsgActivity msg = openMessages("13800000001");
         RecyclerView list = msg.findViewById(R.id.rv_msg);
         await(() -> texts(list).contains("请求"));
         assertEquals("13800000003 请求成为您推荐的好友\n✓\n✕\n", texts(list));
@@ -133,9 +131,7 @@ public class MineJobsTest extends AppTestSupport {
 
     @Test
     public void finishedMessagesAreMarkedRead() throws Exception {
-        MainActivity main = mineTabAs("13800000002", R.id.cl_my_msg).get();
-        main.findViewById(R.id.cl_my_msg).performClick();
-        MsgActivity msg = next(main, MsgActivity.class);
+        MsgActivity msg = openMessages("13800000002");
         RecyclerView list = msg.findViewById(R.id.rv_msg);
         TabLayout tabs = msg.findViewById(R.id.tl_status);
         Thread.sleep(500);
@@ -239,6 +235,13 @@ public class MineJobsTest extends AppTestSupport {
         Method method = MsgActivity.class.getDeclaredMethod(action, ReqAddMsg.class, int.class, View.class);
         method.setAccessible(true);
         method.invoke(msg, req, position, null);
+    }
+
+    /** Logs the user in and opens Messages from the mine tab. */
+    private static MsgActivity openMessages(String mobile) {
+        MainActivity main = mineTabAs(mobile, R.id.cl_my_msg).get();
+        main.findViewById(R.id.cl_my_msg).performClick();
+        return next(main, MsgActivity.class);
     }
 
     private static View row(RecyclerView list, int position) {
