@@ -61,6 +61,7 @@ public class AccountActivity extends BaseActivity {
                 tvMobile.setOnClickListener(this::startBindPhone);
             } else {
                 tvMobile.setText(userInfo.getMobile());
+                tvMobile.setOnClickListener(null);
                 // The icon and colour are reset because initData runs again after events and the
                 // row may have shown the prompt before.
                 tvMobile.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -77,6 +78,7 @@ public class AccountActivity extends BaseActivity {
                 tvWchar.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 tvWchar.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.text));
                 tvWchar.setText(userInfo.getUserName());
+                tvWchar.setOnClickListener(null);
             }
         }
     }

@@ -270,6 +270,10 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 }
                 provinceIndex = position;
                 provinceCode = code;
+                // The deeper picks belonged to the old province: they and the area text start over.
+                cityIndex = countyIndex = streetIndex = -1;
+                cityCode = countyCode = streetCode = null;
+                tvStreet.setText(null);
                 // Picking a level requests its children; the reply replaces that list and the
                 // adapter content.
                 requestAreas(2, code);
@@ -280,6 +284,9 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 }
                 cityIndex = position;
                 cityCode = code;
+                countyIndex = streetIndex = -1;
+                countyCode = streetCode = null;
+                tvStreet.setText(null);
                 requestAreas(3, code);
                 break;
             case 3:
@@ -288,6 +295,9 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
                 }
                 countyIndex = position;
                 countyCode = code;
+                streetIndex = -1;
+                streetCode = null;
+                tvStreet.setText(null);
                 requestAreas(4, code);
                 break;
             case 4:

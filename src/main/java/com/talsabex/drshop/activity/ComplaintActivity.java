@@ -115,8 +115,8 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
     }
 
     private void onImageClicked(BaseQuickAdapter adapter, View view, int position) {
-        // Only the "ADD_PIC" cell opens the picker; taps on picture cells do nothing. The count
-        // passed to the picker is 9 minus the pictures already chosen, e.g. 4 chosen gives 5.
+        // Only the "ADD_PIC" cell opens the picker; taps on picture cells do nothing. The picker
+        // starts with the chosen pictures checked and its answer replaces them, so it holds 9 in all.
         if (imagePaths.get(position).equals("ADD_PIC")) {
             Album.image(this)
                     .multipleChoice()
@@ -129,7 +129,7 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
                             .bucketItemCheckSelector(Color.WHITE, Color.parseColor("#f15293"))
                             .build()
                     )
-                    .selectCount(9 - selectedPics.size())
+                    .selectCount(9)
                     .checkedList(selectedPics)
                     .onResult(result -> onImagesPicked(adapter, 0, result))
                     .start();

@@ -174,6 +174,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
                 WxApiHelper.ShareType.FRIENDS_CIRCLE,
                 null
         );
+        sharePopup.dismiss();
     }
 
     private void onSharePopupDismissed() {

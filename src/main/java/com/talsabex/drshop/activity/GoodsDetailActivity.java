@@ -380,10 +380,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 priceMap.put(priceAndCntBean.getSpecificationKey(), priceAndCntBean);
             }
 
-            // A key with no matching entry gives null here.
+            // A key with no matching entry gives null here; the goods' own price shows then.
             curSpec = priceMap.get(specificationKey.toString());
             selectedPriceAndCnt = curSpec;
-            tvGoodsPrice.setText(MessageFormat.format("￥ {0}", curSpec.getPacPrice()));
+            tvGoodsPrice.setText(MessageFormat.format("￥ {0}", curSpec == null ? goods.getPrice() : curSpec.getPacPrice()));
 
             imvAdd.setOnClickListener(v -> increaseBuyCount(tvBuyCount, v));
             imvMinus.setOnClickListener(v -> decreaseBuyCount(tvBuyCount, v));
@@ -409,8 +409,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      * @param tvBuyCount 显示数量的控件
      */
     private void increaseBuyCount(TextView tvBuyCount, View view) {
-        // The upper limit is the stock of the currently selected spec.
-        if (buyCount + 1 > selectedPriceAndCnt.getPacCnt()) {
+        // The upper limit is the stock of the currently selected spec; a combination without an
+        // entry has none.
+        if (selectedPriceAndCnt == null || buyCount + 1 > selectedPriceAndCnt.getPacCnt()) {
             ToastUtils.showShort("库存不足,别太贪心哦");
             return;
         }
@@ -434,6 +435,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     }
 
     private void onSpecConfirm(StringBuffer specificationKey, View view) {
+        // The count may have been raised under a spec with more stock than the one now selected.
+        if (selectedPriceAndCnt == null || buyCount > selectedPriceAndCnt.getPacCnt()) {
+            ToastUtils.showShort("库存不足,别太贪心哦");
+            return;
+        }
         // Buy now goes to order submission only after login passes. Otherwise nothing happens and
         // the popup stays open.
         if (buyNow) {
@@ -481,12 +487,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                         // 刷新适配器
                         specAdapter.notifyItemChanged(position);
                         specAdapter.notifyItemChanged(i);
-                        // 修改specificationKey
-                        int oldIndex = specificationKey.indexOf(specSection.t);
-                        specificationKey.replace(oldIndex, oldIndex + specSection.t.length(), clickItem.t);
+                        // 修改specificationKey: rebuilt from the checked values in group order, as
+                        // when the popup was built, so a value that holds another's text is not hit
+                        specificationKey.setLength(0);
+                        for (SpecSection checked : specSections) {
+                            if (checked.isChecked()) specificationKey.append(specificationKey.length() > 0 ? ";" : "").append(checked.t);
+                        }
                         selectedPriceAndCnt = priceMap.get(specificationKey.toString());
                         // 修改显示的价格
-                        tvGoodsPrice.setText(MessageFormat.format("￥ {0}", selectedPriceAndCnt.getPacPrice()));
+                        tvGoodsPrice.setText(MessageFormat.format("￥ {0}", selectedPriceAndCnt == null ? goodsDetail.getGoods().getPrice() : selectedPriceAndCnt.getPacPrice()));
                         // Each group has at most one checked option, so the scan can stop at the
                         // first swap.
                         return;

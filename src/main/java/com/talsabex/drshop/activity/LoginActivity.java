@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LogUtils.d("");
                 requestDeviceId();
             } else {

@@ -230,7 +230,10 @@ public class OrderActivity extends BaseActivity implements OrderListView {
 
     @Override
     public void onOrderCountChanged(int position) {
-        unpaidOrders.remove(position);
+        // position is the row in the tab shown now; the order leaves every list that holds it.
+        Order order = orderAdapter.getItem(position);
+        orders.remove(order);
+        unpaidOrders.remove(order);
         orderAdapter.notifyItemRemoved(position);
     }
 }

@@ -87,10 +87,12 @@ public class PayResultActivity extends BaseActivity {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(PayResultActivity.this,
                     Pair.create(view.findViewById(R.id.tv_goods_price), "goods_price"),
                     Pair.create(view.findViewById(R.id.tv_goods_name), "goods_name"));
-            // If no transition bundle is produced, the tap opens nothing.
+            // If no transition bundle is produced, the page opens without the transition.
             Bundle bundle = options.toBundle();
             if (bundle != null) {
                 ActivityUtils.startActivity(intent, bundle);
+            } else {
+                ActivityUtils.startActivity(intent);
             }
         });
     }

@@ -49,11 +49,31 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
 
     @Override
     public void showAppInfo(AppInfo appInfo) {
-        if (appInfo.getVersion().compareTo(AppUtils.getAppVersionName()) > 0) {
+        if (compareVersions(appInfo.getVersion(), AppUtils.getAppVersionName()) > 0) {
             showUpdateDialog(appInfo.getVersion(), appInfo.getDescription(), appInfo.getDownloadUrl(), appInfo.isForcedUpdateFlag());
         } else {
             onVersionChecked();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0; a missing
+     * part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int diff = Integer.compare(versionPart(as, i), versionPart(bs, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     @Override

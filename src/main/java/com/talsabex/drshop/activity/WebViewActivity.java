@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         //获取页面数据
         settings.setDatabaseEnabled(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setDomStorageEnabled(true);
 
         webView.setSaveEnabled(true);
@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 if (s.startsWith("http:") || s.startsWith("https:")) {
                     webView.loadUrl(s);
-                    return false;
+                    return true;
                 } else {
                     // Otherwise allow the OS to handle it
                     try {

@@ -78,7 +78,8 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The settings screen answers RESULT_CANCELED whatever the user chose, so the grant is read back.
+        if (requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             if (callback != null) {
                 callback.onGranted();
             }

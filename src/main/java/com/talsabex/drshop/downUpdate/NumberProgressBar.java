@@ -144,8 +144,8 @@ public class NumberProgressBar extends View {
         if (textVisible != 0) {
             this.textVisible = false;
         }
-        setProgress(attributes.getInt(0, 0));
         setMax(attributes.getInt(1, 100));
+        setProgress(attributes.getInt(0, 0));
         attributes.recycle();
         initPaints();
     }

@@ -41,8 +41,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             // results.
             finish();
         }
-        // Codes not listed here do not finish the activity unless the type check above already
-        // did.
+        // Codes not listed here finish the activity too; only a successful auth waits for the login.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -59,6 +58,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     LoginPresenter presenter = new LoginPresenter(this, WXEntryActivity::onLoginSucceeded);
                     presenter.loginWithWx(code);
                 }
+                break;
+            default:
+                finish();
                 break;
         }
     }
