@@ -63,9 +63,10 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
             case 5:
                 helper.setGone(R.id.rv_action, false);
                 break;
-            // Other status values touch no views, so the row keeps the buttons it was last bound
-            // with.
+            // Other statuses offer no action, like status 5; a recycled row must not keep the
+            // buttons it was last bound with.
             default:
+                helper.setGone(R.id.rv_action, false);
                 break;
         }
 

@@ -45,13 +45,15 @@ public abstract class BaseFragment extends Fragment {
         if(rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, rootView);
-            // EventBus registration happens only when the view is first inflated. onDestroyView
-            // unregisters each time it runs.
+            // EventBus registration happens here when the view is first inflated, and below when it
+            // is handed out again. onDestroyView unregisters each time it runs.
             if(useEventBus()) EventBus.getDefault().register(this);
             // Set before initView and initData so both can use mContext.
             mContext = getContext();
             initView();
             initData();
+        } else if(useEventBus()) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }

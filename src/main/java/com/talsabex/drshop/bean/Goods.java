@@ -215,6 +215,9 @@ public class Goods implements Parcelable {
         wapUrl = in.readString();
         imageUrl = in.createStringArrayList();
         buyCount = in.readInt();
+        specificationKey = in.readString();
+        homeLongImgUrl = in.createStringArrayList();
+        shareUrl = in.readString();
     }
 
     @Override
@@ -239,6 +242,9 @@ public class Goods implements Parcelable {
         dest.writeString(wapUrl);
         dest.writeStringList(imageUrl);
         dest.writeInt(buyCount);
+        dest.writeString(specificationKey);
+        dest.writeStringList(homeLongImgUrl);
+        dest.writeString(shareUrl);
     }
 
     /**

@@ -224,13 +224,15 @@ public class MineFragment extends BaseFragment implements MarketView {
         // 设置图片集合
         final List images = new ArrayList();
         // Image URLs from every market are flattened in order. For example, markets with 2 and 1
-        // URLs give 3 banner images.
+        // URLs give 3 banner images; imageMarkets holds each image's market.
+        final List<Market> imageMarkets = new ArrayList<>();
         for (Market banner : markets) {
             images.addAll(banner.getImgUrl());
+            for (String url : banner.getImgUrl()) imageMarkets.add(banner);
         }
         bannerStar.setImages(images);
         // 设置点击监听
-        bannerStar.setOnBannerListener(position -> openBannerLink(markets, position));
+        bannerStar.setOnBannerListener(position -> openBannerLink(imageMarkets, position));
         // 开始轮播
         bannerStar.start();
     }

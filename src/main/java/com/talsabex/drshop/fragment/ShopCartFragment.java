@@ -168,6 +168,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
         cartList.addAll(cartDao.loadAll());
         cartAdapter.notifyDataSetChanged();
         updateCartInfo();
+        updateTotalPrice();
         srlBody.setRefreshing(false);
     }
 

@@ -97,11 +97,11 @@ public class ClearEditText extends AppCompatEditText {
                     return true;
                 }
             }
-            // Lifting over the left drawable finishes the top activity. The event still goes on to
-            // super afterwards.
+            // Lifting over the left drawable finishes the top activity. The left compound padding
+            // already covers the icon and its padding. The event still goes on to super afterwards.
             if (getCompoundDrawables()[0] != null) {
                 int eventX = (int) event.getX();
-                if (eventX < getCompoundPaddingLeft() + getCompoundDrawables()[0].getIntrinsicWidth()) {
+                if (eventX < getCompoundPaddingLeft()) {
                     ActivityUtils.getTopActivity().finish();
                 }
             }
