@@ -26,6 +26,7 @@ import com.talsabex.drshop.callback.ResultView;
 import com.talsabex.drshop.greendao.manager.DaoManager;
 import com.talsabex.drshop.presenter.LoginPresenter;
 import com.talsabex.drshop.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,6 +103,9 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void registerAndLoginRefuseWhatTheirChecksRefuse() {
         LoginActivity login = open(LoginActivity.class, null);
+        // the phone-state permission dialog interrupted: an empty answer
+        login.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("请检查应用权限", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_mobile, "1380000000");
         click(login, R.id.btn_login);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -178,6 +182,10 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(user.isRealToken());
         assertTrue(user.getUserName().startsWith("微信用户"));
         assertNull(user.getMobile());
+
+        // a reply that failed otherwise than by the user's cancel or refusal closes the entry too
+        Intent failed = fromWeChat("wx-" + freshMobile()).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_SENT_FAILED);
+        assertTrue(open(WXEntryActivity.class, failed).isFinishing());
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talsabex.drshop.activity.CategoryActivity;
 import com.talsabex.drshop.activity.GoodsDetailActivity;
@@ -79,7 +81,7 @@ public class BrowseTest extends AppTestSupport {
             assertGoods(main, row(grid, 6), 7);
             assertGoods(main, row(middle, 2), 7);
             assertGoods(main, pager.getChildAt(0), 1);
-            Intent web = click(main, pager.getChildAt(1));
+            Intent web = click(main, pager.getChildAt(1));      // top part 1, 2, 5: goods 2 has no banner image
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.baseUrl().replace("/api/v1/", "/page/tea-week.html"), web.getStringExtra("web_url"));
             assertEquals(SearchActivity.class.getName(),
@@ -144,6 +146,13 @@ public class BrowseTest extends AppTestSupport {
         await(() -> texts(result).equals("未查找到 \"榴莲\" 相关的商品\n"));
         typeAndSearch(search, "龙井");
         await(() -> texts(result).equals("西湖龙井\n明前头采，豆香清幽\n￥128.0\n"));
+
+        // lifting a finger over the text just right of the back arrow stays; over the arrow it leaves
+        EditText input = search.findViewById(R.id.et_input);
+        input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getCompoundPaddingLeft() + 1, 10, 0));
+        assertFalse(search.isFinishing());
+        input.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, input.getCompoundPaddingLeft() - 1, 10, 0));
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -203,6 +212,27 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(1, rows.size());
         assertEquals(20, rows.get(0).getCartCnt());
         assertEquals("5kg;大果", rows.get(0).getSpecificationKey());
+    }
+
+    @Test
+    public void specKeysFollowTheGroupsAndCombinationsWithoutEntryOrStockAreRefused() {
+        // rows: 规格 100g 200g, 件数 1 2; 100g;2 (88, 25 in stock) and 200g;1 (98, 2 in stock) are sold
+        GoodsDetailActivity detail = detail(8);
+        View spec = openSpec(detail, R.id.imv_shop_cart);
+        RecyclerView values = spec.findViewById(R.id.rv_spec);
+        TextView price = spec.findViewById(R.id.tv_goods_price);
+        assertEquals("￥ 88", price.getText().toString());        // 100g;1 has no entry: the goods' price
+        row(values, 5).performClick();                              // 件数 2: 100g;2, not 200g;1
+        assertEquals("￥ 88", price.getText().toString());
+        spec.findViewById(R.id.imv_add).performClick();
+        spec.findViewById(R.id.imv_add).performClick();
+        row(values, 2).performClick();                              // 200g;2 has no entry
+        assertEquals("￥ 88", price.getText().toString());
+        row(values, 4).performClick();                              // 200g;1
+        assertEquals("￥ 98", price.getText().toString());
+        click(detail, spec.findViewById(R.id.btn_add_address));    // 3 asked, 2 in stock
+        assertEquals("库存不足,别太贪心哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DaoManager.getInstance(detail).getShopCartDao().loadAll().size());
     }
 
     @Test

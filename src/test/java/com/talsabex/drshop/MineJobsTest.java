@@ -169,8 +169,9 @@ public class MineJobsTest extends AppTestSupport {
         shadow.getWebChromeClient().onReceivedTitle(view, "market-1.html");
         assertTrue(texts(web.getWindow().getDecorView()).contains("market-1.html"));
 
+        assertFalse(view.getSettings().getSavePassword());
         String link = own.baseUrl().replace("/api/v1/", "/page/next.html");
-        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(view, link));   // loaded once, by the app
         assertEquals(link, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(link);
         assertTrue(view.canGoBack());
@@ -182,6 +183,15 @@ public class MineJobsTest extends AppTestSupport {
         Intent system = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, system.getAction());
         assertEquals("tel:10086", system.getDataString());
+
+        // market 1 has two images, so the third page is market 2's
+        pages.setCurrentItem(2, false);
+        layout(pages);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) pages.getChildAt(i).performClick();
+        }
+        assertEquals(own.baseUrl().replace("/api/v1/", "/page/market-2.html"),
+                next(main, WebViewActivity.class).getIntent().getStringExtra("web_url"));
     }
 
     @Test
@@ -213,6 +223,7 @@ public class MineJobsTest extends AppTestSupport {
         assertTrue(player.getCurrentUrl().toString()
                 .endsWith("-5287d2089db37e62345123a1be272f8b.mp4"));
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
+        await(() -> player.thumbImageView.getDrawable() instanceof BitmapDrawable);   // set from its own thread
         assertNull(((BitmapDrawable) player.thumbImageView.getDrawable()).getBitmap());
     }
 

@@ -62,10 +62,12 @@ public class StartUpdateJobsTest extends AppTestSupport {
 
     @Test
     public void newerVersionShowsDialogWhoseCloseOpensMain() {
-        server.setAppVersion("1.1.0", false);
+        // part by part as numbers: 1.10.0 is newer than the installed 1.9.0
+        shadowOf(App.instance.getPackageManager()).getInternalMutablePackageInfo(App.instance.getPackageName()).versionName = "1.9.0";
+        server.setAppVersion("1.10.0", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View dialog = updateDialog(splash).getView();
-        assertEquals("建议升级最新版本1.1.0\n修复已知问题，优化购物体验\n立即升级\n", texts(dialog));
+        assertEquals("建议升级最新版本1.10.0\n修复已知问题，优化购物体验\n立即升级\n", texts(dialog));
         dialog.findViewById(R.id.iv_close).performClick();
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());

@@ -105,9 +105,9 @@ public class ShippingAddressTest extends OrderJobSteps {
         TabLayout tabs = popup.getContentView().findViewById(R.id.tl_choose);
         RecyclerView areas = popup.getContentView().findViewById(R.id.rv_address_list);
         pickArea(areas, "广东省");
-        pickArea(areas, "广州市");
-        assertEquals("广东省 广州市 请选择", tabTexts(tabs));
-        await(() -> indexOf(areas, "天河区") >= 0);           // 广州's counties have come
+        pickArea(areas, "深圳市");                            // the second city; 北京 has one
+        assertEquals("广东省 深圳市 请选择", tabTexts(tabs));
+        await(() -> indexOf(areas, "南山区") >= 0);           // 深圳's counties have come
         tabs.getTabAt(0).select();
         pickArea(areas, "北京市");
         assertEquals("北京市 请选择", tabTexts(tabs));
@@ -117,6 +117,15 @@ public class ShippingAddressTest extends OrderJobSteps {
         click(add.findViewById(R.id.btn_save));
         assertEquals("请输入详细地址", toast());
         assertFalse(add.isFinishing());
+
+        // another province, then the picker closed: the old area is gone with it
+        click(add.findViewById(R.id.tv_street));
+        tabs.getTabAt(0).select();
+        pickArea(areas, "广东省");
+        popup.dismiss();
+        assertEquals("", text(add, R.id.tv_street));
+        click(add.findViewById(R.id.btn_save));
+        assertEquals("请选择地区", toast());
     }
 
     private static String tabTexts(TabLayout tabs) {

@@ -20,6 +20,7 @@ import com.talsabex.drshop.activity.GoodsDetailActivity;
 import com.talsabex.drshop.activity.LogisticsActivity;
 import com.talsabex.drshop.activity.OrderActivity;
 import com.talsabex.drshop.activity.PayActivity;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -82,7 +83,8 @@ public class OrderJobsTest extends OrderJobsSupport {
         Object[] placed = placeOrder(App.instance);
         String id = (String) placed[0];
         openOrders(0);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertFalse(shown(tab(0, "202401080001"), R.id.rv_action));   // paid, not yet shipped: no action
         View unpaid = tab(1, id);
         assertTrue(texts(unpaid).matches("订单编号：" + id + "\n\\d{4}-\\d\\d-\\d\\d [\\d:]{8}\n烟台红富士苹果\n2.5kg\n￥39.9\nx1\n共1件商品\n￥"
                 + placed[1] + "\n取消订单\n去付款\n"));
@@ -107,16 +109,18 @@ public class OrderJobsTest extends OrderJobsSupport {
     @Test
     public void cancelLeavesTheUnpaidListAndConfirmedReceiptShowsAsDone() {
         String id = (String) placeOrder(App.instance)[0];
-        openOrders(1);
-        click(tab(1, id).findViewById(R.id.btn_delete));
+        openOrders(0);
+        click(tab(0, id).findViewById(R.id.btn_delete));
         confirmDialog("确认要取消该订单吗");
-        await(() -> texts(list).contains("暂无订单"));
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertNull(tab(0, id));
+        assertNull(tab(1, id));
 
         click(tab(2, "202401100001").findViewById(R.id.btn_receipt));
         confirmDialog("请确保收到货之后再确认");
         await(() -> "您已经确认收货，期待我们下次邂逅哦".equals(ShadowToast.getTextOfLatestToast()));
         awaitLoaded();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(tab(3, "202401100001"));
         assertNotNull(tab(3, "202401050001"));
         assertNull(tab(0, id));
@@ -156,7 +160,9 @@ public class OrderJobsTest extends OrderJobsSupport {
     private static void pickPictures(ComplaintActivity complaint, int count) throws Exception {
         RecyclerView grid = complaint.findViewById(R.id.rv_images);
         click(row(grid, grid.getAdapter().getItemCount() - 1));
-        assertEquals(AlbumActivity.class.getName(), shadowOf(App.instance).getNextStartedActivity().getComponent().getClassName());
+        Intent picker = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(9, picker.getIntExtra(Album.KEY_INPUT_LIMIT_COUNT, 0));   // the checked pictures count in
         ArrayList<AlbumFile> files = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             File file = new File(App.instance.getFilesDir(), "pic" + i + ".png");
