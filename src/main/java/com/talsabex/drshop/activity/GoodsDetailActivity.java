@@ -356,19 +356,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                 }
             }
 
-            // The key joins the checked values in group order with ";". For example, color [red,
-            // blue] and size [S, M] give "red;S". It must match the format of PriceAndCnt's
-            // specificationKey to find a price.
             StringBuffer specificationKey = new StringBuffer();
-            for (int position = 0; position < specSections.size(); position++) {
-                SpecSection tmpSection = specSections.get(position);
-                if (tmpSection.isChecked()) {
-                    if (specificationKey.length() > 0) {
-                        specificationKey.append(";");
-                    }
-                    specificationKey.append(tmpSection.t);
-                }
-            }
+            joinCheckedSpecs(specificationKey);
 
             // The map is keyed by specificationKey. If two entries share a key, the later one
             // wins.
@@ -401,6 +390,24 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         }
         setWindowAlpha(0.3f);
         specPopup.showAtLocation(clRoot, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * The key joins the checked values in group order with ";". For example, color [red, blue] and
+     * size [S, M] give "red;S". It must match the format of PriceAndCnt's specificationKey to find a
+     * price. The buffer is refilled in place.
+     */
+    private void joinCheckedSpecs(StringBuffer specificationKey) {
+        specificationKey.setLength(0);
+        for (int position = 0; position < specSections.size(); position++) {
+            SpecSection tmpSection = specSections.get(position);
+            if (tmpSection.isChecked()) {
+                if (specificationKey.length() > 0) {
+                    specificationKey.append(";");
+                }
+                specificationKey.append(tmpSection.t);
+            }
+        }
     }
 
     /**
@@ -487,12 +494,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
                         // 刷新适配器
                         specAdapter.notifyItemChanged(position);
                         specAdapter.notifyItemChanged(i);
-                        // 修改specificationKey: rebuilt from the checked values in group order, as
-                        // when the popup was built, so a value that holds another's text is not hit
-                        specificationKey.setLength(0);
-                        for (SpecSection checked : specSections) {
-                            if (checked.isChecked()) specificationKey.append(specificationKey.length() > 0 ? ";" : "").append(checked.t);
-                        }
+                        // 修改specificationKey: rebuilt from the checked values, so a value that
+                        // holds another's text is not hit
+                        joinCheckedSpecs(specificationKey);
                         selectedPriceAndCnt = priceMap.get(specificationKey.toString());
                         // 修改显示的价格
                         tvGoodsPrice.setText(MessageFormat.format("￥ {0}", selectedPriceAndCnt == null ? goodsDetail.getGoods().getPrice() : selectedPriceAndCnt.getPacPrice()));

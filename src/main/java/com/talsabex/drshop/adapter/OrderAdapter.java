@@ -60,11 +60,9 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                         .setGone(R.id.btn_receipt, false)
                         .setGone(R.id.btn_go_pay, false);
                 break;
-            case 5:
-                helper.setGone(R.id.rv_action, false);
-                break;
             // Other statuses offer no action, like status 5; a recycled row must not keep the
             // buttons it was last bound with.
+            case 5:
             default:
                 helper.setGone(R.id.rv_action, false);
                 break;

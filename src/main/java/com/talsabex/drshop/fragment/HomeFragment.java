@@ -182,19 +182,19 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     private void setupBanner() {
         // Only the first URL of each list is taken. Each goods can add zero, one or two banner
-        // images; imageGoods holds each image's goods.
-        List<Goods> imageGoods = new ArrayList<>();
+        // images; goodsOfImage holds each image's position in bannerGoods.
+        List<Integer> goodsOfImage = new ArrayList<>();
         for (int i = 0; i < bannerGoods.size(); i++) {
             List<String> homeLongImgUrl = bannerGoods.get(i).getHomeLongImgUrl();
             if (homeLongImgUrl != null) {
                 bannerImageUrls.add(homeLongImgUrl.get(0));
-                imageGoods.add(bannerGoods.get(i));
+                goodsOfImage.add(i);
             }
 
             List<String> imageUrl = bannerGoods.get(i).getImageUrl();
             if (imageUrl != null) {
                 bannerImageUrls.add(imageUrl.get(0));
-                imageGoods.add(bannerGoods.get(i));
+                goodsOfImage.add(i);
             }
         }
 
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // 设置图片集合
         mBanner.setImages(bannerImageUrls);
         // 设置banner点击事件
-        mBanner.setOnBannerListener((int position) -> onBannerClick(bannerGoods.indexOf(imageGoods.get(position))));
+        mBanner.setOnBannerListener((int position) -> onBannerClick(goodsOfImage.get(position)));
         // 设置轮播间隔时间
         mBanner.setDelayTime(4000);
         //banner设置方法全部调用完毕时最后调用
