@@ -32,7 +32,10 @@ import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -213,14 +216,19 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
                 Map<String, List<ReqUploadPic>> map = new HashMap<>();
                 List<MultipartBody.Part> bodyParts = new ArrayList<>();
                 List<ReqUploadPic> list = new ArrayList<>();
-                // Skips the "ADD_PIC" cell. Each picture is sent as the file returned by
-                // com.a.a.b_2, not the original. Its name is used both in the metadata entry and
+                // Skips the "ADD_PIC" cell. Each picture is sent as the compressor's copy, not the
+                // original, unless it cannot be compressed. Its name is used both in the metadata entry and
                 // as the part's filename, so the two match.
                 for (int i = 0; i < imagePaths.size(); i++) {
                     if (!imagePaths.get(i).equals("ADD_PIC")) {
                         File ori = new File(imagePaths.get(i));
                         LogUtils.e("size", FileUtils.getFileSize(ori));
-                        File file = com.a.a.b_2.as(this).v(ori);
+                        File file;
+                        try {
+                            file = new Compressor(this).compressToFile(ori);
+                        } catch (IOException e) {
+                            file = ori;
+                        }
                         LogUtils.e("size", FileUtils.getFileSize(file));
                         ReqUploadPic pic = new ReqUploadPic();
                         pic.setImageName(file.getName());
