@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity implements OrderListView {
     }
 
     private void confirmReceipt(String orderId, DialogInterface dialog, int which) {
-        presenter.cancelOrder(orderId);
+        presenter.confirmReceipt(orderId);
     }
 
     private void cancelOrder(String orderId, int position, DialogInterface dialog, int which) {
@@ -222,14 +222,14 @@ public class OrderActivity extends BaseActivity implements OrderListView {
     }
 
     @Override
-    public void onOrdersEmpty() {
+    public void onReceiptConfirmed() {
         ToastUtils.showLong("您已经确认收货，期待我们下次邂逅哦");
         tbCategory.getTabAt(0).select();
         presenter.loadOrders();
     }
 
     @Override
-    public void onOrderCountChanged(int position) {
+    public void onOrderDeleted(int position) {
         // position is the row in the tab shown now; the order leaves every list that holds it.
         Order order = orderAdapter.getItem(position);
         orders.remove(order);

@@ -72,12 +72,12 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
     private List<Goods> goodsList;
     private OrderPresenter presenter;
     /**
-     * These are summed from goodsList in initData; submitOrder later replaces freight.
+     * These are summed from goodsList in initData; showFreight later replaces freight.
      */
     private double freight;
     private double price;
     /**
-     * This is set only by submitOrder and is 0 until then.
+     * This is set only by showFreight and is 0 until then.
      */
     private double totalAmount;
     private int trackingType;
@@ -112,7 +112,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
                 trackingType = position + 1;
                 if (orderRequest != null) {
                     orderRequest.setTrackingType(trackingType);
-                    presenter.payOrder(orderRequest);
+                    presenter.loadFreight(orderRequest);
                 }
             }
 
@@ -175,7 +175,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
         // example, 1234.5 shows as "1,234.5".
         tvGoods.setText(MessageFormat.format("{0}件商品：共￥{1}元", buyCount, price));
         tvFreight.setText(MessageFormat.format("运费：￥{0}元", freight));
-        // This total is computed locally and is replaced when submitOrder reports its own amount.
+        // This total is computed locally and is replaced when showFreight reports its own amount.
         tvTotalPrice.setText(MessageFormat.format("￥{0}元", price + freight));
     }
 
@@ -243,7 +243,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
             tvShipAddress.setText(shipAddress);
 
             // Every shown address gets a fresh request with items rebuilt from goodsList, and it
-            // is sent straight to payOrder.
+            // is sent straight to loadFreight.
             orderRequest = new ReqAddOrder();
             orderRequest.setAddressId(address.getAddressId());
             orderRequest.setTrackingType(trackingType);
@@ -258,7 +258,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
                 goods.add(goodsBean);
             }
             orderRequest.setOrderItemList(goods);
-            presenter.payOrder(orderRequest);
+            presenter.loadFreight(orderRequest);
         }
     }
 
@@ -283,7 +283,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
                 com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
                 break;
             case R.id.btn_submit: //提交订单
-                // Submitting needs an address; freight and totalAmount are whatever submitOrder
+                // Submitting needs an address; freight and totalAmount are whatever showFreight
                 // last stored.
                 if (orderRequest == null) {
                     ToastUtils.showShort("请先添加地址再下单哦");
@@ -323,7 +323,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
     }
 
     @Override
-    public void submitComplaint(ReqComplaint complaint) {
+    public void onOrderSubmitted(ReqComplaint complaint) {
         ToastUtils.showShort("提交订单成功");
         if (fromCart) {
             DaoManager daoManager = DaoManager.getInstance(this);
@@ -344,7 +344,7 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
     }
 
     @Override
-    public void submitOrder(ReqAddOrder orderRequest) {
+    public void showFreight(ReqAddOrder orderRequest) {
         // These become the freight and total sent on submit and passed to payment.
         this.freight = orderRequest.getTotalFreight();
         this.totalAmount = orderRequest.getTotalAmount();

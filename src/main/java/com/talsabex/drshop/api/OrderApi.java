@@ -14,28 +14,24 @@ import java.util.List;
 
 public class OrderApi {
     /**
-     * Cipher-client service shared by submit, cancel, confirm and prepay; fetchOrders builds its
+     * Cipher-client service shared by submit, confirm receipt, delete and freight; fetchOrders builds its
      * own plain-client service.
      */
     private ApiService.OrderService orderService = RetrofitClient.getCipherClient().create(ApiService.OrderService.class);
 
-    /**
-     * cancelOrder posts to order/t/confirmReceipt and confirmOrder to order/t/delete: the names are
-     * swapped, and their callers are the "confirm receipt" and "cancel order" dialogs.
-     */
     public void submitOrder(ReqAddOrder addOrder, ResponseSubscriber<ReqComplaint> subscriber){
         orderService.addOrder(addOrder)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }
-    public void cancelOrder(String orderId, ResponseSubscriber subscriber){
+    public void confirmReceipt(String orderId, ResponseSubscriber subscriber){
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
         orderService.confirmReceipt(complaintRequest)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }
-    public void confirmOrder(String orderId, ResponseSubscriber subscriber){
+    public void deleteOrder(String orderId, ResponseSubscriber subscriber){
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);
         orderService.deleteOrder(complaintRequest)
@@ -54,7 +50,7 @@ public class OrderApi {
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }
-    public void prepayOrder(ReqAddOrder addOrder, ResponseSubscriber<ReqAddOrder> subscriber){
+    public void fetchFreight(ReqAddOrder addOrder, ResponseSubscriber<ReqAddOrder> subscriber){
         orderService.getFreight(addOrder)
                 .compose(NetTransformers.netTransformer())
                 .subscribe(subscriber);

@@ -5,12 +5,12 @@ import com.talsabex.drshop.bean.Order;
 import java.util.List;
 
 /**
- * Shows orders, reports an empty list, and passes on the receive count.
+ * Shows orders, and reports a confirmed receipt or a deleted order's row.
  */
 public interface OrderListView {
     void showOrders(List<Order> orders);
 
-    void onOrdersEmpty();
+    void onReceiptConfirmed();
 
-    void onOrderCountChanged(int receiveCount);
+    void onOrderDeleted(int position);
 }

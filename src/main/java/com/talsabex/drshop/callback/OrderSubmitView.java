@@ -4,10 +4,10 @@ import com.talsabex.drshop.reqParams.ReqAddOrder;
 import com.talsabex.drshop.reqParams.ReqComplaint;
 
 /**
- * Implemented by screens that submit an order or a complaint request.
+ * Implemented by screens that get an order's freight and submit it.
  */
 public interface OrderSubmitView {
-    void submitOrder(ReqAddOrder ret);
+    void showFreight(ReqAddOrder pricedOrder);
 
-    void submitComplaint(ReqComplaint ret);
+    void onOrderSubmitted(ReqComplaint result);
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class OrderPresenter extends ContextHolder {
 
   /**
-   * Only one view is set, depending on the constructor. createOrder and payOrder need
+   * Only one view is set, depending on the constructor. createOrder and loadFreight need
    * OrderSubmitView; the list methods need OrderListView.
    */
   private OrderSubmitView orderView;
@@ -48,21 +48,21 @@ public class OrderPresenter extends ContextHolder {
 
       @Override
       protected void onSuccess(Object response) {
-        applyComplaint((ReqComplaint) response);
+        applyOrderResult((ReqComplaint) response);
       }
 
-      protected void applyComplaint(ReqComplaint complaint) {
-        orderView.submitComplaint(complaint);
+      protected void applyOrderResult(ReqComplaint complaint) {
+        orderView.onOrderSubmitted(complaint);
       }
     });
   }
 
-  public void cancelOrder(String orderId) {
-    orderModel.cancelOrder(orderId, new ResponseSubscriber(mContext, true) {
+  public void confirmReceipt(String orderId) {
+    orderModel.confirmReceipt(orderId, new ResponseSubscriber(mContext, true) {
 
       @Override
       protected void onSuccess(Object response) {
-        orderListView.onOrdersEmpty();
+        orderListView.onReceiptConfirmed();
       }
     });
   }
@@ -71,10 +71,10 @@ public class OrderPresenter extends ContextHolder {
    * position is captured so the list view knows which row to update when the request succeeds.
    */
   public void deleteOrder(String orderId, int position) {
-    orderModel.confirmOrder(orderId, new ResponseSubscriber(mContext, true) {
+    orderModel.deleteOrder(orderId, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
-        orderListView.onOrderCountChanged(position);
+        orderListView.onOrderDeleted(position);
       }
     });
   }
@@ -98,15 +98,15 @@ public class OrderPresenter extends ContextHolder {
   /**
    * The server's reply is cast back to ReqAddOrder and handed to the submit view.
    */
-  public void payOrder(ReqAddOrder order) {
-    orderModel.prepayOrder(order, new ResponseSubscriber(mContext, true) {
+  public void loadFreight(ReqAddOrder order) {
+    orderModel.fetchFreight(order, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
         applyOrder((ReqAddOrder) data);
       }
 
       protected void applyOrder(ReqAddOrder data) {
-        orderView.submitOrder(data);
+        orderView.showFreight(data);
       }
     });
   }

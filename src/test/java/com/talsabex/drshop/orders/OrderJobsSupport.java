@@ -67,16 +67,16 @@ public abstract class OrderJobsSupport extends AppTestSupport {
         Object[] placed = new Object[2];
         OrderPresenter presenter = new OrderPresenter(context, new OrderSubmitView() {
             @Override
-            public void submitOrder(ReqAddOrder priced) {
+            public void showFreight(ReqAddOrder priced) {
                 placed[1] = priced.getTotalAmount();
             }
 
             @Override
-            public void submitComplaint(ReqComplaint added) {
+            public void onOrderSubmitted(ReqComplaint added) {
                 placed[0] = added.getOrderId();
             }
         });
-        presenter.payOrder(order);
+        presenter.loadFreight(order);
         await(() -> placed[1] != null);
         presenter.createOrder(order);
         await(() -> placed[0] != null);
