@@ -48,7 +48,7 @@ public class AddressActivity extends BaseActivity implements AddressListView {
      */
     private List<ReqAddAddress> addressList = new ArrayList<>();
     /**
-     * Row of the last child click. onSaveSuccess and onSaveError act on this row, so it must be
+     * Row of the last child click. onAddressDeleted and onAddressUpdated act on this row, so it must be
      * set before the presenter call they answer.
      */
     private int selectedPosition;
@@ -190,14 +190,14 @@ public class AddressActivity extends BaseActivity implements AddressListView {
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onAddressDeleted() {
         // Removes the row recorded in selectedPosition, which must still point at the same row.
         addressList.remove(selectedPosition);
         adapter.notifyItemRemoved(selectedPosition);
     }
 
     @Override
-    public void onSaveError() {
+    public void onAddressUpdated() {
         // Clears every existing default before flagging the selected row, leaving exactly one
         // default.
         for (int i = 0; i < addressList.size(); i++) {

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Complaint form for one order. The user picks exactly one reason, up to 9 pictures and a
  * description. Pictures are uploaded first, and the complaint itself is submitted only when
- * showComplaintTypes receives the upload results.
+ * onPicturesUploaded receives the upload results.
  */
 public class ComplaintActivity extends BaseActivity implements ReasonView {
 
@@ -70,7 +70,7 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
     // -100 means no reason selected yet
     private int reasonId = -100;
     /**
-     * Kept in a field because showComplaintTypes reads it after the upload completes.
+     * Kept in a field because onPicturesUploaded reads it after the upload completes.
      */
     private String issueText;
     @BindView(R.id.et_issue)
@@ -249,7 +249,7 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
     }
 
     @Override
-    public void showComplaintTypes(List<String> results) {
+    public void onPicturesUploaded(List<String> imageUrls) {
         // Joins the returned strings with ";" and no trailing separator: ["a","b"] gives "a;b",
         // and an empty list gives "".
         ReqComplaint complaint = new ReqComplaint();
@@ -257,18 +257,18 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
         complaint.setReasonId(reasonId);
         complaint.setBuyerRemark(issueText);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < results.size(); i++) {
+        for (int i = 0; i < imageUrls.size(); i++) {
             if (sb.length() > 0) {
                 sb.append(";");
             }
-            sb.append(results.get(i));
+            sb.append(imageUrls.get(i));
         }
         complaint.setImageUrl(sb.toString());
         presenter.submitComplaint(complaint);
     }
 
     @Override
-    public void onReasonsError() {
+    public void onComplaintSubmitted() {
         // Posts event 116 before finishing, so subscribers receive it as this screen closes.
         EventBus.getDefault().post(new EventMsg(116));
         ToastUtils.showLong("星禾官方正在为您加急处理，处理结果请留意消息中心");

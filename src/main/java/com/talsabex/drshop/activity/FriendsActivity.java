@@ -93,7 +93,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
         switch (view.getId()) {
             case R.id.tv_reset:
                 // Asks for confirmation, then sends action 1 to toId. The row is hidden only in
-                // onMessagesEmpty; showMessage does nothing.
+                // onMessageSent; showMessage does nothing.
                 new AlertDialog.Builder(this)
                         .setMessage("确定解除你们之间的关系吗？你们将失去优惠的权利哦")
                         .setPositiveButton(R.string.adr_sure, (dialog, which) -> {
@@ -107,7 +107,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
                                 }
 
                                 @Override
-                                public void onMessagesEmpty() {
+                                public void onMessageSent() {
                                     ToastUtils.showShort("已成功解除关系");
                                     rlRecommendMe.setVisibility(View.GONE);
                                 }

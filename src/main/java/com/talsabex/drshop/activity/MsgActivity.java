@@ -140,7 +140,7 @@ public class MsgActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void onMessagesEmpty() {
+    public void onMessageSent() {
         if (msgAdapter.isFinish()) {
             toMessages.remove(selectedPosition);
         } else {

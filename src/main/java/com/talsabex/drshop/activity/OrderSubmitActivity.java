@@ -212,12 +212,12 @@ public class OrderSubmitActivity extends BaseActivity implements OrderSubmitView
             }
 
             @Override
-            public void onSaveSuccess() {
+            public void onAddressDeleted() {
 
             }
 
             @Override
-            public void onSaveError() {
+            public void onAddressUpdated() {
 
             }
         });

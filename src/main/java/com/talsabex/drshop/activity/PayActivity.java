@@ -80,7 +80,7 @@ public class PayActivity extends BaseActivity implements PayView {
                 break;
             case R.id.btn_sure:
                 if (cbAlipay.isChecked()) {
-                    presenter.loadPrepayId(orderId);
+                    presenter.loadAlipayOrderInfo(orderId);
                 } else if (cbWx.isChecked()) {
                     presenter.loadWxOrder(orderId);
                 }
@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity implements PayView {
      * loading UI.
      */
     @Override
-    public void showPayResult(String payInfo) {
+    public void payWithAlipay(String payInfo) {
         // The Alipay call blocks, so it runs off the main thread and reports back through mHandler
         Runnable payRunnable = () -> {
             PayTask alipay = new PayTask(PayActivity.this);

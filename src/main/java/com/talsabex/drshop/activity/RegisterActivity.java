@@ -173,11 +173,11 @@ public class RegisterActivity extends BaseActivity implements ResultView {
     }
 
     /**
-     * Success callback. Bind mode posts a bare event and closes. The other modes post the title
-     * and message with the event, after a toast in reset mode.
+     * Success callback. Bind mode posts a bare event and closes. The other modes post the mobile
+     * and password with the event, after a toast in reset mode.
      */
     @Override
-    public void showMessageDialog(String title, String message) {
+    public void onAccountUpdated(String mobile, String password) {
         if (fromBind) {
             ToastUtils.showShort("成功绑定了手机号");
             EventBus.getDefault().post(new EventMsg(111));
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
         if (fromForget) {
             ToastUtils.showShort("密码重置成功了哦");
         }
-        EventBus.getDefault().post(new EventMsg(111, title, message));
+        EventBus.getDefault().post(new EventMsg(111, mobile, password));
         finish();
     }
 }

@@ -12,7 +12,7 @@ public class WxPayApi {
      * Both methods send only the order id, wrapped in a ReqComplaint, through the cipher client.
      * They differ in service method and result type: a String here, a WxOrder below.
      */
-    public void fetchWxPrepay(String orderId, ResponseSubscriber<String> subscriber){
+    public void fetchAlipayOrderInfo(String orderId, ResponseSubscriber<String> subscriber){
         ApiService.PayApi payApi = RetrofitClient.getCipherClient().create(ApiService.PayApi.class);
         ReqComplaint complaintRequest = new ReqComplaint();
         complaintRequest.setOrderId(orderId);

@@ -5,12 +5,12 @@ import com.talsabex.drshop.reqParams.ReqAddAddress;
 import java.util.List;
 
 /**
- * Screen side of the saved-address list: entries shown, save succeeded or failed.
+ * Screen side of the saved-address list: entries shown, an address deleted or updated.
  */
 public interface AddressListView {
     void showAddressList(List<ReqAddAddress> addresses);
 
-    void onSaveSuccess();
+    void onAddressDeleted();
 
-    void onSaveError();
+    void onAddressUpdated();
 }

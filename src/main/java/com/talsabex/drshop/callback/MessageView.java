@@ -3,11 +3,11 @@ package com.talsabex.drshop.callback;
 import com.talsabex.drshop.bean.Message;
 
 /**
- * Shows one message, or onMessagesEmpty when there is nothing to show.
+ * Shows one message, and reports a message sent.
  */
 public interface MessageView {
     void showMessage(Message message);
 
-    void onMessagesEmpty();
+    void onMessageSent();
 
 }

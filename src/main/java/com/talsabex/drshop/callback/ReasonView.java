@@ -5,12 +5,12 @@ import com.talsabex.drshop.bean.Reason;
 import java.util.List;
 
 /**
- * Shows complaint types and reasons; onReasonsError reports that reasons could not load.
+ * Shows the complaint reasons, takes the uploaded pictures' URLs, and reports a filed complaint.
  */
 public interface ReasonView {
-    void showComplaintTypes(List<String> complaintTypes);
+    void onPicturesUploaded(List<String> imageUrls);
 
     void showReasons(List<Reason> reasons);
 
-    void onReasonsError();
+    void onComplaintSubmitted();
 }

@@ -1,8 +1,8 @@
 package com.talsabex.drshop.callback;
 
 /**
- * Shows a dialog built from the given title and message.
+ * Told the mobile and password of an account registered, reset or bound.
  */
 public interface ResultView {
-    void showMessageDialog(String title, String message);
+    void onAccountUpdated(String mobile, String password);
 }

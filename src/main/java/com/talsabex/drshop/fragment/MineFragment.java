@@ -104,8 +104,7 @@ public class MineFragment extends BaseFragment implements MarketView {
             boolean mobile_isEmpty = TextUtils.isEmpty(userInfo.getMobile());
             tvBindMobile.setVisibility(name_isEmpty||mobile_isEmpty ? View.VISIBLE : View.GONE);
 
-            // The count is hidden before the request so an old count does not stay on screen. If
-            // onMessagesEmpty fires instead, it stays hidden.
+            // The count is hidden before the request so an old count does not stay on screen.
             tvMsgCount.setVisibility(View.GONE);
             new MessagePresenter(mContext, new MessageView() {
                 @Override
@@ -121,7 +120,7 @@ public class MineFragment extends BaseFragment implements MarketView {
                 }
 
                 @Override
-                public void onMessagesEmpty() {
+                public void onMessageSent() {
 
                 }
             }).loadMessages();

@@ -98,7 +98,7 @@ public class AddressPresenter extends ContextHolder {
     addressModel.deleteAddress(id, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
-        shippingAddressView.onSaveSuccess();
+        shippingAddressView.onAddressDeleted();
       }
     });
   }
@@ -111,7 +111,7 @@ public class AddressPresenter extends ContextHolder {
       protected void onSuccess(Object data) {
         // Both views are null-checked, so this method works after either constructor.
         if (null != shippingAddressView) {
-          shippingAddressView.onSaveError();
+          shippingAddressView.onAddressUpdated();
         }
 
         if (null != addressView) {

@@ -63,7 +63,7 @@ public class ComplaintPresenter extends ContextHolder {
       protected void onImageUploaded(Image image) {
         // A null Image shows nothing. Otherwise only getImageUrl() is handed over.
         if (image != null) {
-          complaintView.showComplaintTypes(image.getImageUrl());
+          complaintView.onPicturesUploaded(image.getImageUrl());
         }
       }
     });
@@ -73,7 +73,7 @@ public class ComplaintPresenter extends ContextHolder {
     complaintModel.submitComplaint(reqComplaint, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
-        complaintView.onReasonsError();
+        complaintView.onComplaintSubmitted();
       }
     });
   }

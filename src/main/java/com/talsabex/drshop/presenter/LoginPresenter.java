@@ -156,7 +156,7 @@ public class LoginPresenter extends ContextHolder {
         loginModel.register(mobile, password, captcha, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
           @Override
           protected void onSuccess(Object data) {
-            loginBindView.showMessageDialog(mobile, password);
+            loginBindView.onAccountUpdated(mobile, password);
           }
         });
       }
@@ -178,7 +178,7 @@ public class LoginPresenter extends ContextHolder {
         loginModel.resetPassword(mobile, password, captcha, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
           @Override
           protected void onSuccess(Object data) {
-            loginBindView.showMessageDialog(mobile, password);
+            loginBindView.onAccountUpdated(mobile, password);
           }
         });
       }
@@ -199,7 +199,7 @@ public class LoginPresenter extends ContextHolder {
       protected void applyLogin(UserInfo user) {
         if (null != loginBindView) {
           loginModel.saveUserInfo(user);
-          loginBindView.showMessageDialog(mobile, "");
+          loginBindView.onAccountUpdated(mobile, "");
           MobclickAgent.onProfileSignIn(mobile);
         }
       }

@@ -47,7 +47,7 @@ public class MessagePresenter extends ContextHolder {
     messageModel.sendMessage(msg, new ResponseSubscriber() {
       @Override
       protected void onSuccess(Object data) {
-        messageView.onMessagesEmpty();
+        messageView.onMessageSent();
       }
     });
   }

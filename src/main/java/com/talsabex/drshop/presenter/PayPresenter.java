@@ -26,15 +26,15 @@ public class PayPresenter extends ContextHolder {
   /**
    * The reply is cast to String. Any other payload type throws ClassCastException.
    */
-  public void loadPrepayId(String orderId) {
-    payModel.fetchWxPrepay(orderId, new ResponseSubscriber() {
+  public void loadAlipayOrderInfo(String orderId) {
+    payModel.fetchAlipayOrderInfo(orderId, new ResponseSubscriber() {
       @Override
       protected void onSuccess(Object data) {
-        applyPrepayId((String) data);
+        applyAlipayOrderInfo((String) data);
       }
 
-      protected void applyPrepayId(String prepayId) {
-        payView.showPayResult(prepayId);
+      protected void applyAlipayOrderInfo(String orderInfo) {
+        payView.payWithAlipay(orderInfo);
       }
     });
   }
