@@ -354,9 +354,9 @@ public class AccountJobsTest extends AppTestSupport {
     private static void registerWithPresenter(Activity activity, String mobile, String password) {
         boolean[] done = {false};
         LoginPresenter presenter = new LoginPresenter(activity, (ResultView) (title, message) -> done[0] = true);
-        presenter.loginWithPassword(mobile);
+        presenter.requestSmsCode(mobile);
         await(() -> server.lastSmsCode(mobile) != null);
-        presenter.bindPhone(mobile, password, server.lastSmsCode(mobile));
+        presenter.register(mobile, password, server.lastSmsCode(mobile));
         await(() -> done[0]);
     }
 

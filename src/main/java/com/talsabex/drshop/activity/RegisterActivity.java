@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                     return;
                 }
                 if (fromForget) {
-                    presenter.bindPassword(mobile, password, verifyCode);
+                    presenter.resetPassword(mobile, password, verifyCode);
                 } else if (fromBind) {
                     presenter.loginWithCode(mobile, verifyCode);
                 } else {
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                         ToastUtils.showShort("注册之前你需要确认已知晓用户协议的内容");
                         return;
                     }
-                    presenter.bindPhone(mobile, password, verifyCode);
+                    presenter.register(mobile, password, verifyCode);
                 }
                 break;
             case R.id.tv_pact:
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
             etMobile.requestFocus();
             return;
         }
-        presenter.loginWithPassword(mobile);
+        presenter.requestSmsCode(mobile);
         // The flag and the countdown start right after the call, without waiting for its result.
         codeSent = true;
         //启动定时器

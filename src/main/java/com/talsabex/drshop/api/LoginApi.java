@@ -46,9 +46,9 @@ public class LoginApi {
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }
-    public void checkMobile(String mobile, ResponseSubscriber<UserInfo> subscriber){
+    public void loginByWechat(String wxCode, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
-        loginRequest.setMobile(mobile);
+        loginRequest.setMobile(wxCode);
         authService.weixinLogin(loginRequest)
                 .compose(NetTransformers.netTransformer())
                 .subscribe(subscriber);
@@ -145,9 +145,9 @@ public class LoginApi {
                 .compose(NetTransformers.netTransformer())
                 .subscribe(subscriber);
     }
-    public void checkAccount(String mobile, ResponseSubscriber<UserInfo> subscriber){
+    public void bindWechat(String wxCode, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin reqLogin = new ReqLogin();
-        reqLogin.setMobile(mobile);
+        reqLogin.setMobile(wxCode);
         authService.bindingWechat(reqLogin)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

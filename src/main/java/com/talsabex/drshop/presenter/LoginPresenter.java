@@ -41,7 +41,7 @@ public class LoginPresenter extends ContextHolder {
    * Two requests in a chain: look up the user by mobile and call logout with that user, then log
    * in by password. The second request starts only from the first one's onSuccess.
    */
-  public void loginWithPhone(final String mobile, final String password, final String openid) {
+  public void loginWithPhone(final String mobile, final String password, final String deviceId) {
     loginModel.fetchUserByMobile(mobile, new ResponseSubscriber() {
       @Override
       protected void onSuccess(Object data) {
@@ -52,7 +52,7 @@ public class LoginPresenter extends ContextHolder {
         loginModel.logout(user);
         // Qualified with LoginPresenter.this so it names the presenter's context, even inside the
         // anonymous subscriber.
-        loginModel.loginByPassword(mobile, password, openid, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
+        loginModel.loginByPassword(mobile, password, deviceId, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
           @Override
           protected void onSuccess(Object data) {
             applyLogin((UserInfo) data);
@@ -73,12 +73,12 @@ public class LoginPresenter extends ContextHolder {
   }
 
   /**
-   * Not logged in: look up by openid, call logout, then checkMobile. Already logged in: call
-   * checkAccount directly.
+   * Not logged in: look up by the code, call logout, then loginByWechat. Already logged in: call
+   * bindWechat directly.
    */
-  public void loginWithWx(final String openid) {
+  public void loginWithWx(final String wxCode) {
     if (!App.isLoggedIn()) {
-      loginModel.fetchUserByMobile(openid, new ResponseSubscriber() {
+      loginModel.fetchUserByMobile(wxCode, new ResponseSubscriber() {
 
         @Override
         protected void onSuccess(Object response) {
@@ -87,7 +87,7 @@ public class LoginPresenter extends ContextHolder {
 
         protected void applyUser(UserInfo user) {
           loginModel.logout(user);
-          loginModel.checkMobile(openid, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
+          loginModel.loginByWechat(wxCode, new ResponseSubscriber(LoginPresenter.this.mContext, true) {
             @Override
             protected void onSuccess(Object data) {
               applyLogin((UserInfo) data);
@@ -106,7 +106,7 @@ public class LoginPresenter extends ContextHolder {
         }
       });
     } else {
-      loginModel.checkAccount(openid, new ResponseSubscriber(mContext, true) {
+      loginModel.bindWechat(wxCode, new ResponseSubscriber(mContext, true) {
         @Override
         protected void onSuccess(Object data) {
           applyLogin((UserInfo) data);
@@ -126,7 +126,7 @@ public class LoginPresenter extends ContextHolder {
   /**
    * After the lookup and logout, this only sends an SMS code to mobile. No view is told.
    */
-  public void loginWithPassword(final String mobile) {
+  public void requestSmsCode(final String mobile) {
     loginModel.fetchUserByMobile(mobile, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
@@ -144,7 +144,7 @@ public class LoginPresenter extends ContextHolder {
    * Registers after the lookup and logout. On success the ResultView gets mobile and password, so
    * it needs the ResultView constructor.
    */
-  public void bindPhone(final String mobile, final String password, final String captcha) {
+  public void register(final String mobile, final String password, final String captcha) {
     loginModel.fetchUserByMobile(mobile, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
@@ -164,9 +164,9 @@ public class LoginPresenter extends ContextHolder {
   }
 
   /**
-   * Same chain as bindPhone, except it calls resetPassword instead of register.
+   * Same chain as register, except it calls resetPassword instead of register.
    */
-  public void bindPassword(final String mobile, final String password, final String captcha) {
+  public void resetPassword(final String mobile, final String password, final String captcha) {
     loginModel.fetchUserByMobile(mobile, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {

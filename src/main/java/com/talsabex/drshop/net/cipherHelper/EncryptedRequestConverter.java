@@ -36,8 +36,8 @@ public class EncryptedRequestConverter<T> implements Converter<T, RequestBody> {
         // The entity and its JSON form are logged here before encryption.
         LogUtils.d("request中的数据：" + value.toString());
         //先将实体类转成JSON
-        String decryptJson = gson.toJson(value);
-        LogUtils.d("request实体转换成json数据：" + decryptJson);
+        String plainJson = gson.toJson(value);
+        LogUtils.d("request实体转换成json数据：" + plainJson);
         String token;
         String encryptKey; //用于加密的公钥
         UserInfo userBean = App.instance.getUserInfo();
@@ -64,7 +64,7 @@ public class EncryptedRequestConverter<T> implements Converter<T, RequestBody> {
         }
         // The whole serialized entity is encrypted in segments with the user's public key. The
         // result is an array of Base64 strings, one per segment, not a single ciphertext.
-        JSONArray encryptJson = RsaHelper.encryptInSegments(decryptJson, encryptKey);
+        JSONArray encryptJson = RsaHelper.encryptInSegments(plainJson, encryptKey);
         LogUtils.d("加密之后的json数据：" + encryptJson.toString());
         //再重新组装
         ReqDataWithToken reqData = new ReqDataWithToken();
