@@ -120,12 +120,12 @@ public class CategoryActivity extends BaseActivity implements HomeView {
     }
 
     @Override
-    public void showHomeContent(HomeContent homeContent, int version) {
+    public void showHomeContent(HomeContent homeContent, int totalCnt) {
 
     }
 
     @Override
-    public void showSearchResult(SearchPage searchPage) {
+    public void showSearchPage(SearchPage searchPage) {
 
     }
 }

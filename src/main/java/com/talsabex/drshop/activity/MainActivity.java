@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
                 if (System.currentTimeMillis() - lastMineClickTime < 1000) {
                     LogUtils.e("doubleClick");
                     if (mineClickCount % 50 == 0) {
-                        ((MineFragment) fragments[3]).loadOrderCount(mineClickCount);
+                        ((MineFragment) fragments[3]).loadMarkets(mineClickCount);
                     }
                     ((MineFragment) fragments[3]).showHearts();
                     LogUtils.e("clickCount------> " + mineClickCount);

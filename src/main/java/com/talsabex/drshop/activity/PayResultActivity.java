@@ -64,7 +64,7 @@ public class PayResultActivity extends BaseActivity {
             }
 
             @Override
-            public void showSearchResult(SearchPage result) {
+            public void showSearchPage(SearchPage result) {
             }
         }).loadHomeContent();
     }

@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
     }
 
     @Override
-    public void showGoodsList(List<Goods> goods,int page) {
+    public void showGoodsList(List<Goods> goods,int totalCnt) {
         KeyboardUtils.hideSoftInput(this);
         imvHot.setVisibility(View.GONE);
         tvLabHot.setVisibility(View.GONE);
@@ -140,10 +140,10 @@ public class SearchActivity extends BaseActivity implements HomeView {
     }
 
     @Override
-    public void showHomeContent(HomeContent homeContent,int page) {}
+    public void showHomeContent(HomeContent homeContent,int totalCnt) {}
 
     @Override
-    public void showSearchResult(SearchPage searchPage) {
+    public void showSearchPage(SearchPage searchPage) {
         rvSearchHistory.setVisibility(View.VISIBLE);
         FlexboxLayoutManager fbManager=new FlexboxLayoutManager(this);
         rvSearchHistory.setLayoutManager(fbManager);

@@ -48,17 +48,16 @@ public class AddressApi {
                 .subscribe(subscriber);
     }
     /**
-     * watchNo is sent as the contact number. The four region arguments are codes, set as province,
-     * city, county and street in that order.
+     * The four region arguments are codes, set as province, city, county and street in that order.
      */
-    public void addAddress(String userName, String watchNo, String detailedAddress, boolean defaultFlag, String provice, String city, String district, String village, ResponseSubscriber subscriber){
+    public void addAddress(String userName, String contactNumber, String detailedAddress, boolean defaultFlag, String province, String city, String county, String street, ResponseSubscriber subscriber){
         ReqAddAddress requestParam = new ReqAddAddress();
         requestParam.setName(userName);
-        requestParam.setContactNumber(watchNo);
-        requestParam.setProvinceCode(provice);
+        requestParam.setContactNumber(contactNumber);
+        requestParam.setProvinceCode(province);
         requestParam.setCityCode(city);
-        requestParam.setCountyCode(district);
-        requestParam.setStreetCode(village);
+        requestParam.setCountyCode(county);
+        requestParam.setStreetCode(street);
         requestParam.setDetailedAddress(detailedAddress);
         requestParam.setDefaultAddressFlag(defaultFlag);
         addressService.addUserAddress(requestParam)
@@ -78,15 +77,15 @@ public class AddressApi {
     /**
      * Same fields as addAddress plus the id, sent through a different service method.
      */
-    public void updateAddress(int id, String userName, String watchNo, String detailedAddress, boolean defaultFlag, String provice, String city, String district, String village, ResponseSubscriber subscriber){
+    public void updateAddress(int id, String userName, String contactNumber, String detailedAddress, boolean defaultFlag, String province, String city, String county, String street, ResponseSubscriber subscriber){
         ReqAddAddress requestParam = new ReqAddAddress();
         requestParam.setAddressId(id);
         requestParam.setName(userName);
-        requestParam.setContactNumber(watchNo);
-        requestParam.setProvinceCode(provice);
+        requestParam.setContactNumber(contactNumber);
+        requestParam.setProvinceCode(province);
         requestParam.setCityCode(city);
-        requestParam.setCountyCode(district);
-        requestParam.setStreetCode(village);
+        requestParam.setCountyCode(county);
+        requestParam.setStreetCode(street);
         requestParam.setDetailedAddress(detailedAddress);
         requestParam.setDefaultAddressFlag(defaultFlag);
         addressService.updateUserAddress(requestParam)

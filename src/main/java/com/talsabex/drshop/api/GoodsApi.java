@@ -20,10 +20,10 @@ public class GoodsApi {
      * The token is attached only when the user is logged in and the search key is non-empty. A
      * category browse with no key is sent without a token even for a logged-in user.
      */
-    public void searchGoods(int page, String type, String searchKey, ResponseSubscriber<List<Goods>> subscriber){
+    public void searchGoods(int page, String category, String searchKey, ResponseSubscriber<List<Goods>> subscriber){
         ReqGoods reqGoods = new ReqGoods();
         reqGoods.setCurrentPage(page);
-        reqGoods.setCategory(type);
+        reqGoods.setCategory(category);
         reqGoods.setKey(searchKey);
         if (App.isLoggedIn()){
             if (!TextUtils.isEmpty(searchKey)){

@@ -10,11 +10,11 @@ import com.talsabex.drshop.reqParams.ReqMarket;
 import java.util.List;
 
 public class MarketApi {
-    public void fetchMarkets(int startCnt, ResponseSubscriber<List<Market>> subscriber){
+    public void fetchMarkets(int hitsCnt, ResponseSubscriber<List<Market>> subscriber){
         ApiService.MarketService marketService = RetrofitClient.getCipherClient().create(ApiService.MarketService.class);
         ReqMarket reqMarket = new ReqMarket();
-        // startCnt fills the hits-count field, the only field set on the request.
-        reqMarket.setHitsCnt(startCnt);
+        // hitsCnt fills the hits-count field, the only field set on the request.
+        reqMarket.setHitsCnt(hitsCnt);
         marketService.getAmazonPart(reqMarket)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

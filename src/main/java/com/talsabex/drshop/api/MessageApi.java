@@ -26,10 +26,10 @@ public class MessageApi {
     /**
      * The message request is sent as the caller built it, through the cipher client.
      */
-    public void sendMessage(ReqAddMsg addOrder, ResponseSubscriber subscriber){
-        ApiService.MessageService orderApi = RetrofitClient.getCipherClient()
+    public void sendMessage(ReqAddMsg message, ResponseSubscriber subscriber){
+        ApiService.MessageService messageService = RetrofitClient.getCipherClient()
                 .create(ApiService.MessageService.class);
-        orderApi.addMessage(addOrder)
+        messageService.addMessage(message)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }

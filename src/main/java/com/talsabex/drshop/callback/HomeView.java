@@ -7,12 +7,12 @@ import com.talsabex.drshop.bean.SearchPage;
 import java.util.List;
 
 /**
- * Home screen callbacks; index and sortType travel back with each result.
+ * Home screen callbacks; the response's total count travels back with each list.
  */
 public interface HomeView {
-    void showHomeContent(HomeContent homeContent, int index);
+    void showHomeContent(HomeContent homeContent, int totalCnt);
 
-    void showGoodsList(List<Goods> goodsList, int sortType);
+    void showGoodsList(List<Goods> goodsList, int totalCnt);
 
-    void showSearchResult(SearchPage searchPage);
+    void showSearchPage(SearchPage searchPage);
 }

@@ -8,5 +8,5 @@ import com.talsabex.drshop.bean.ShareUrl;
  */
 public interface ShareView {
     void showShareUrl(ShareUrl shareUrl);
-    void showFriends(Friends friendsNumber);
+    void showFriends(Friends friends);
 }

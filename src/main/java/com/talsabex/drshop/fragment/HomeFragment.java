@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * Search results are not shown on this screen. The method only satisfies HomeView.
      */
     @Override
-    public void showSearchResult(SearchPage searchPage) {
+    public void showSearchPage(SearchPage searchPage) {
 
     }
 

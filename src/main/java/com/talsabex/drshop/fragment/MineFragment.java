@@ -84,11 +84,11 @@ public class MineFragment extends BaseFragment implements MarketView {
         heartView.setVisibility(View.VISIBLE);
     }
 
-    public void loadOrderCount(int status) {
+    public void loadMarkets(int hitsCnt) {
         // Nothing is requested while logged out, so showMarkets is never reached from here in that
         // state.
         if (App.isLoggedIn()) {
-            new MarketPresenter(mContext,this).loadMarkets(status);
+            new MarketPresenter(mContext,this).loadMarkets(hitsCnt);
         }
     }
 

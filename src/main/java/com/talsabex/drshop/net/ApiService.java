@@ -262,7 +262,7 @@ public class ApiService {
         //upload pic
         @Multipart
         @POST("image/n/add")
-        Flowable<BaseResponse<Image>> uploadImage(@PartMap Map<String, List<ReqUploadPic>> token, @Part List<MultipartBody.Part> images);
+        Flowable<BaseResponse<Image>> uploadImage(@PartMap Map<String, List<ReqUploadPic>> params, @Part List<MultipartBody.Part> images);
 
     }
 }

@@ -39,11 +39,11 @@ public class AddressPresenter extends ContextHolder {
   }
 
   /**
-   * Loads one level of regions under parentCode. type picks the level: 1 provinces, 2 cities, 3
-   * counties, 4 streets. Any other value still fetches, but nothing reaches the view.
+   * Loads one level of regions under parentCode. The levels: 1 provinces, 2 cities, 3 counties,
+   * 4 streets. Any other value still fetches, but nothing reaches the view.
    */
-  public void loadAddresses(int type, String parentCode) {
-    addressModel.fetchRegions(type, parentCode, new ResponseSubscriber() {
+  public void loadAddresses(int level, String parentCode) {
+    addressModel.fetchRegions(level, parentCode, new ResponseSubscriber() {
       @Override
       protected void onSuccess(Object data) {
         applyAddresses((List<Address>) data);
@@ -52,16 +52,16 @@ public class AddressPresenter extends ContextHolder {
       protected void applyAddresses(List<Address> list) {
         // addressView is set only by the AddressView constructor. With the list constructor these
         // calls throw NullPointerException.
-        if (type == 1) {
+        if (level == 1) {
           addressView.addProvinces(list);
         }
-        if (type == 2) {
+        if (level == 2) {
           addressView.addCities(list);
         }
-        if (type == 3) {
+        if (level == 3) {
           addressView.addCounties(list);
         }
-        if (type == 4) {
+        if (level == 4) {
           addressView.addStreets(list);
         }
       }
@@ -84,9 +84,9 @@ public class AddressPresenter extends ContextHolder {
     });
   }
 
-  public void addAddress(String consigneeName, String contacts, String postCode, boolean isDefault, String province, String city, String county,
+  public void addAddress(String consigneeName, String contactNumber, String detailedAddress, boolean isDefault, String province, String city, String county,
       String street) {
-    addressModel.addAddress(consigneeName, contacts, postCode, isDefault, province, city, county, street, new ResponseSubscriber(mContext, true) {
+    addressModel.addAddress(consigneeName, contactNumber, detailedAddress, isDefault, province, city, county, street, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
         addressView.onAddressSaved();
@@ -103,9 +103,9 @@ public class AddressPresenter extends ContextHolder {
     });
   }
 
-  public void updateAddress(int id, String consigneeName, String contacts, String postCode, boolean isDefault, String province, String city,
+  public void updateAddress(int id, String consigneeName, String contactNumber, String detailedAddress, boolean isDefault, String province, String city,
       String county, String street) {
-    addressModel.updateAddress(id, consigneeName, contacts, postCode, isDefault, province, city, county, street, new ResponseSubscriber(mContext,
+    addressModel.updateAddress(id, consigneeName, contactNumber, detailedAddress, isDefault, province, city, county, street, new ResponseSubscriber(mContext,
         true) {
       @Override
       protected void onSuccess(Object data) {

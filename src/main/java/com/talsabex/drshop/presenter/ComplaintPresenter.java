@@ -49,11 +49,11 @@ public class ComplaintPresenter extends ContextHolder {
   }
 
   /**
-   * headers and parts are passed to the upload as given. Only the resulting image URL reaches the
+   * params and parts are passed to the upload as given. Only the resulting image URL reaches the
    * view.
    */
-  public void uploadPics(Map<String, List<ReqUploadPic>> headers, List<MultipartBody.Part> parts) {
-    complaintModel.uploadImages(headers, parts, new ResponseSubscriber(mContext, true) {
+  public void uploadPics(Map<String, List<ReqUploadPic>> params, List<MultipartBody.Part> parts) {
+    complaintModel.uploadImages(params, parts, new ResponseSubscriber(mContext, true) {
 
       @Override
       protected void onSuccess(Object response) {

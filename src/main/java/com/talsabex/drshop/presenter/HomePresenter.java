@@ -28,8 +28,8 @@ public class HomePresenter extends ContextHolder {
     homeModel = new GoodsApi();
   }
 
-  public void loadGoods(int status, String categoryId, String goodsName) {
-    homeModel.searchGoods(status, categoryId, goodsName, new ResponseSubscriber() {
+  public void loadGoods(int page, String categoryId, String keyword) {
+    homeModel.searchGoods(page, categoryId, keyword, new ResponseSubscriber() {
       @Override
       protected void onSuccess(Object data) {
         applyGoods((List<Goods>) data);
@@ -39,8 +39,7 @@ public class HomePresenter extends ContextHolder {
       // keeps the total count the list view needs.
       @Override
       public void onNext(Object data) {
-        BaseResponse response = (BaseResponse) data;
-        handleResponse(response);
+        handleResponse((BaseResponse) data);
       }
 
       @Override
@@ -68,8 +67,7 @@ public class HomePresenter extends ContextHolder {
       // Same pattern as loadGoods: the total count is read from the full response.
       @Override
       public void onNext(Object data) {
-        BaseResponse response = (BaseResponse) data;
-        handleResponse(response);
+        handleResponse((BaseResponse) data);
       }
 
       @Override
@@ -94,7 +92,7 @@ public class HomePresenter extends ContextHolder {
       }
 
       protected void applySearchPage(SearchPage page) {
-        homeView.showSearchResult(page);
+        homeView.showSearchPage(page);
       }
     });
   }

@@ -24,11 +24,11 @@ public class MarketPresenter extends ContextHolder {
   }
 
   /**
-   * A new MarketApi is made on each call. provinceId selects which markets are fetched.
+   * A new MarketApi is made on each call. hitsCnt selects which markets are fetched.
    */
-  public void loadMarkets(int provinceId) {
+  public void loadMarkets(int hitsCnt) {
     MarketApi marketModel = new MarketApi();
-    marketModel.fetchMarkets(provinceId, new ResponseSubscriber() {
+    marketModel.fetchMarkets(hitsCnt, new ResponseSubscriber() {
 
       @Override
       protected void onSuccess(Object response) {
