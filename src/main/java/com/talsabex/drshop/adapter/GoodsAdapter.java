@@ -62,7 +62,7 @@ public class GoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder> {
      * OrderAdapter sets this before attaching the adapter, so the first bind already sees the
      * order items.
      */
-    void setOrderItem(List<Order.OrderItemBean> orderItems) {
+    void setOrderItems(List<Order.OrderItemBean> orderItems) {
         this.orderItems = orderItems;
     }
 

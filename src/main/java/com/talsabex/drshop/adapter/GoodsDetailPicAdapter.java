@@ -22,7 +22,7 @@ public class GoodsDetailPicAdapter extends BaseQuickAdapter<String, BaseViewHold
         ImageView imv_detail_pic = helper.getView(R.id.imv_detail_pic);
 
         GlideHelper.with(imv_detail_pic.getContext()).load(item)
-                .applyTransition(DiskCacheStrategy.ALL).applyPlaceholder(R.mipmap.imv_placeholder_loading).applyErrorImage(R.mipmap.imv_placeholder_error)
+                .applyDiskCacheStrategy(DiskCacheStrategy.ALL).applyPlaceholder(R.mipmap.imv_placeholder_loading).applyErrorImage(R.mipmap.imv_placeholder_error)
                 .applyCenterCrop().into(imv_detail_pic);
     }
 

@@ -84,7 +84,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         GoodsAdapter goodsAdapter = new GoodsAdapter(R.layout.item_goods, item.getGoods(), "from_order");
         // Prices and counts in the nested list are read by position from these order items. They
         // must line up with getGoods().
-        goodsAdapter.setOrderItem(item.getOrderItem());
+        goodsAdapter.setOrderItems(item.getOrderItem());
         rv_goods.setAdapter(goodsAdapter);
 
         //点击商品，查看商品详情

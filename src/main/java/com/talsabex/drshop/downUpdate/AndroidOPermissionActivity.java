@@ -15,13 +15,13 @@ import android.support.v7.app.AppCompatActivity;
 import com.talsabex.drshop.R;
 
 public class AndroidOPermissionActivity extends AppCompatActivity {
-    public static DownloadTask.DownloadListener callback;
+    public static DownloadTask.InstallPermissionListener callback;
     private AlertDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ActivityCompat.requestPermissions(this, new String[0], 1);
         } else {
             finish();

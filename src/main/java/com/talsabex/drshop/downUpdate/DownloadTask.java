@@ -47,7 +47,7 @@ public class DownloadTask {
     /**
      * AndroidOPermissionActivity reports through it whether installing unknown apps was allowed.
      */
-    public interface DownloadListener {
+    public interface InstallPermissionListener {
         void onGranted();
 
         void onDenied();
@@ -78,7 +78,7 @@ public class DownloadTask {
     /**
      * The download waits after its current block until resume or cancel.
      */
-    public void onPause() {
+    public void pause() {
         paused = true;
     }
 
@@ -186,8 +186,8 @@ public class DownloadTask {
     }
 
     private void install(final File file) {
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
-            AndroidOPermissionActivity.callback = new DownloadListener() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
+            AndroidOPermissionActivity.callback = new InstallPermissionListener() {
                 @Override
                 public void onGranted() {
                     installApk(file);

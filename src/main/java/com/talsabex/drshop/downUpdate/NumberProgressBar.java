@@ -60,7 +60,7 @@ public class NumberProgressBar extends View {
     private String prefix = "";
 
     //默认的一些属性值
-    private final int defaultReachedColor = Color.rgb(66, 145, 241);
+    private final int defaultTextColor = Color.rgb(66, 145, 241);
     private final int defaultReachedBarColor = Color.rgb(66, 145, 241);
     private final int defaultUnreachedBarColor = Color.rgb(204, 204, 204);
     private final float defaultReachedHeight = dpToPx(1.5f);
@@ -133,19 +133,19 @@ public class NumberProgressBar extends View {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.UpdateAppNumberProgressBar, defStyleAttr, 0);
-        reachedBarColor = attributes.getColor(3, defaultReachedBarColor);
-        unreachedBarColor = attributes.getColor(9, defaultUnreachedBarColor);
-        textColor = attributes.getColor(4, defaultReachedColor);
-        textSize = attributes.getDimension(6, defaultTextSize);
-        reachedBarHeight = attributes.getDimension(2, defaultReachedHeight);
-        unreachedBarHeight = attributes.getDimension(8, defaultUnreachedHeight);
-        textOffset = attributes.getDimension(5, defaultTextOffset);
-        int textVisible = attributes.getInt(7, 0);
-        if (textVisible != 0) {
+        reachedBarColor = attributes.getColor(R.styleable.UpdateAppNumberProgressBar_progress_reached_color, defaultReachedBarColor);
+        unreachedBarColor = attributes.getColor(R.styleable.UpdateAppNumberProgressBar_progress_unreached_color, defaultUnreachedBarColor);
+        textColor = attributes.getColor(R.styleable.UpdateAppNumberProgressBar_progress_text_color, defaultTextColor);
+        textSize = attributes.getDimension(R.styleable.UpdateAppNumberProgressBar_progress_text_size, defaultTextSize);
+        reachedBarHeight = attributes.getDimension(R.styleable.UpdateAppNumberProgressBar_progress_reached_bar_height, defaultReachedHeight);
+        unreachedBarHeight = attributes.getDimension(R.styleable.UpdateAppNumberProgressBar_progress_unreached_bar_height, defaultUnreachedHeight);
+        textOffset = attributes.getDimension(R.styleable.UpdateAppNumberProgressBar_progress_text_offset, defaultTextOffset);
+        int textVisibility = attributes.getInt(R.styleable.UpdateAppNumberProgressBar_progress_text_visibility, 0);
+        if (textVisibility != 0) {
             this.textVisible = false;
         }
-        setMax(attributes.getInt(1, 100));
-        setProgress(attributes.getInt(0, 0));
+        setMax(attributes.getInt(R.styleable.UpdateAppNumberProgressBar_progress_max, 100));
+        setProgress(attributes.getInt(R.styleable.UpdateAppNumberProgressBar_progress_current, 0));
         attributes.recycle();
         initPaints();
     }

@@ -59,13 +59,13 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     }
 
     private void initViews(View view) {
-        TextView target = (TextView) view.findViewById(R.id.tv_update_info);
-        TextView title = (TextView) view.findViewById(R.id.tv_title);
-        confirmButton = (Button) view.findViewById(R.id.btn_ok);
-        progressBar = (NumberProgressBar) view.findViewById(R.id.npb);
-        closeButton = (ImageView) view.findViewById(R.id.iv_close);
-        LinearLayout closeLayout = (LinearLayout) view.findViewById(R.id.ll_close);
-        topImage = (ImageView) view.findViewById(R.id.iv_top);
+        TextView infoText = view.findViewById(R.id.tv_update_info);
+        TextView title = view.findViewById(R.id.tv_title);
+        confirmButton = view.findViewById(R.id.btn_ok);
+        progressBar = view.findViewById(R.id.npb);
+        closeButton = view.findViewById(R.id.iv_close);
+        LinearLayout closeLayout = view.findViewById(R.id.ll_close);
+        topImage = view.findViewById(R.id.iv_top);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
@@ -78,7 +78,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             closeLayout.setVisibility(View.GONE);
         }
         title.setText(MessageFormat.format("建议升级最新版本{0}", version));
-        target.setText(info);
+        infoText.setText(info);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private void bindListeners() {
         confirmButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        getDialog().setOnKeyListener((dialogInterface, i, keyEvent) -> isBackKey(dialogInterface, i, keyEvent));
+        getDialog().setOnKeyListener((dialogInterface, keyCode, keyEvent) -> isBackKey(dialogInterface, keyCode, keyEvent));
     }
 
-    private static boolean isBackKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    private static boolean isBackKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return false;
@@ -141,8 +141,8 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         }
     }
 
-    public void setProgress(float progress) {
-        int percent = Math.round(progress * 100);
+    public void setProgress(float fraction) {
+        int percent = Math.round(fraction * 100);
         progressBar.setProgress(percent);
     }
 
@@ -166,7 +166,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         if (downloader != null) {
-            downloader.onPause();
+            downloader.pause();
         }
     }
 

@@ -109,11 +109,11 @@ public class MineFragment extends BaseFragment implements MarketView {
             new MessagePresenter(mContext, new MessageView() {
                 @Override
                 public void showMessage(Message message) {
-                    List<Message.MsgBean> msgBeens = message.getFrom();
+                    List<Message.MsgBean> messages = message.getFrom();
                     // A null or empty list hides the badge. For example, 3 messages show "3".
-                    if (null != msgBeens && msgBeens.size() >= 1) {
+                    if (null != messages && messages.size() >= 1) {
                         tvMsgCount.setVisibility(View.VISIBLE);
-                        tvMsgCount.setText(String.valueOf(msgBeens.size()));
+                        tvMsgCount.setText(String.valueOf(messages.size()));
                     } else {
                         tvMsgCount.setVisibility(View.GONE);
                     }
@@ -225,9 +225,9 @@ public class MineFragment extends BaseFragment implements MarketView {
         // Image URLs from every market are flattened in order. For example, markets with 2 and 1
         // URLs give 3 banner images; imageMarkets holds each image's market.
         final List<Market> imageMarkets = new ArrayList<>();
-        for (Market banner : markets) {
-            images.addAll(banner.getImgUrl());
-            for (String url : banner.getImgUrl()) imageMarkets.add(banner);
+        for (Market market : markets) {
+            images.addAll(market.getImgUrl());
+            for (String url : market.getImgUrl()) imageMarkets.add(market);
         }
         bannerStar.setImages(images);
         // 设置点击监听
@@ -236,8 +236,8 @@ public class MineFragment extends BaseFragment implements MarketView {
         bannerStar.start();
     }
 
-    private void openBannerLink(List markets,int position){
-        Market market = (Market) markets.get(position);
+    private void openBannerLink(List<Market> markets,int position){
+        Market market = markets.get(position);
         String url = market.getUrl();
         // A null or empty URL makes the click do nothing.
         if (!TextUtils.isEmpty(url)) {

@@ -285,9 +285,9 @@ public class ShopCartFragment extends BaseFragment implements CartView {
     }
 
     @Override
-    public void showCart(List<ShopCart> cartBeens) {
-        for (int i = 0; i < cartBeens.size(); i++) {
-            ShopCart cart = cartBeens.get(i);
+    public void showCart(List<ShopCart> serverCarts) {
+        for (int i = 0; i < serverCarts.size(); i++) {
+            ShopCart cart = serverCarts.get(i);
             // A local row matches on both goodsId and priceAndCntId. At most one is fetched.
             List<ShopCart> carts = cartDao.queryBuilder()
                     .where(ShopCartDao.Properties.GoodsId.eq(cart.getGoodsId()),

@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide;
 
 public final class GlideHelper {
 
-  public static GlideRequests with(Context c) {
+  public static GlideRequests with(Context context) {
     // The cast holds only when Glide hands back a GlideRequests; a plain RequestManager throws
     // ClassCastException.
-    return (GlideRequests) Glide.with(c);
+    return (GlideRequests) Glide.with(context);
   }
 }

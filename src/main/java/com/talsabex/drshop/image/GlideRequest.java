@@ -23,16 +23,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     super(glide, requestManager, transcodeClass, context);
   }
 
-  /**
-   * This sets the disk cache strategy, not a transition.
-   */
-  public GlideRequest<TranscodeType> applyTransition(DiskCacheStrategy transitionOptions) {
+  public GlideRequest<TranscodeType> applyDiskCacheStrategy(DiskCacheStrategy strategy) {
     // Pattern shared by every helper: GlideOptions get the setter called directly. Otherwise the
     // current options are first copied into a new GlideOptions, so earlier settings survive.
     if (this.getMutableOptions() instanceof GlideOptions) {
-      requestOptions = ((GlideOptions) this.getMutableOptions()).diskCacheStrategy(transitionOptions);
+      requestOptions = ((GlideOptions) this.getMutableOptions()).diskCacheStrategy(strategy);
     } else {
-      requestOptions = new GlideOptions().apply(this.requestOptions).diskCacheStrategy(transitionOptions);
+      requestOptions = new GlideOptions().apply(this.requestOptions).diskCacheStrategy(strategy);
     }
     return this;
   }

@@ -13,9 +13,9 @@ public class ImageLoader {
      * A null context falls back to App.instance. Placeholder and error images come from the
      * MyAppGlideModule defaults.
      */
-    public static void loadImage(Context context, Object o, ImageView imageView) {
+    public static void loadImage(Context context, Object model, ImageView imageView) {
         GlideHelper.with(null == context ? App.instance : context)
-                   .load(o)
+                   .load(model)
                    .into(imageView);
 
     }
@@ -24,9 +24,9 @@ public class ImageLoader {
      * The profile image is shown while loading and on failure, and the bitmap transformation is
      * applied on top.
      */
-    public static void loadImageWithDefault(Context context, Object o, ImageView imageView) {
+    public static void loadImageWithDefault(Context context, Object model, ImageView imageView) {
         GlideHelper.with(null == context ? App.instance : context)
-                   .load(o)
+                   .load(model)
                    .applyPlaceholder(R.mipmap.imv_default_profile)
                    .applyErrorImage(R.mipmap.imv_default_profile)
                    .applyBitmapTransform(new CircleCrop())

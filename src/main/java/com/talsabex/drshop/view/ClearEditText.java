@@ -37,12 +37,10 @@ public class ClearEditText extends AppCompatEditText {
     private void init(Context context, AttributeSet attrs) {
         //获取自定义的小图标
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
-        // Attributes are read by index: 1 is the clear icon, which falls back to
-        // lib_update_app_close, and 0 is the arrow flag. These indexes must match the attribute
-        // order in R.styleable.ClearEditText.
-        int iconId = ta.getResourceId(1, R.mipmap.lib_update_app_close);
+        // The clear icon falls back to lib_update_app_close.
+        int iconId = ta.getResourceId(R.styleable.ClearEditText_cet_clearIcon, R.mipmap.lib_update_app_close);
         clearIcon = getResources().getDrawable(iconId);
-        hasArrow = ta.getBoolean(0, false);
+        hasArrow = ta.getBoolean(R.styleable.ClearEditText_cet_arrow, false);
         //是否有属性图标
         if (hasArrow) {
             arrowIcon = ContextCompat.getDrawable(context, R.mipmap.ic_arrow);

@@ -35,13 +35,11 @@ public class MyToolBar extends Toolbar {
     @SuppressLint("RestrictedApi")
     public MyToolBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index: 0 is the back icon, 1 is the back flag, 2 is the right
-        // text and 3 is the title. These must match the attribute order in R.styleable.MyToolBar.
         TintTypedArray ta = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.MyToolBar, defStyleAttr, 0);
-        backIcon = ta.getDrawable(0);
-        titleText = ta.getString(3);
-        rightText = ta.getString(2);
-        hasBackIcon = ta.getBoolean(1, false);
+        backIcon = ta.getDrawable(R.styleable.MyToolBar_mtb_backIcon);
+        titleText = ta.getString(R.styleable.MyToolBar_mtb_titleText);
+        rightText = ta.getString(R.styleable.MyToolBar_mtb_rightText);
+        hasBackIcon = ta.getBoolean(R.styleable.MyToolBar_mtb_hasBack, false);
         ta.recycle();
         // initViews must run first, because it assigns the backButton that bindListeners uses.
         initViews();
