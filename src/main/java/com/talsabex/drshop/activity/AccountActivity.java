@@ -1,6 +1,7 @@
 package com.talsabex.drshop.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class AccountActivity extends BaseActivity {
                 // An empty mobile turns the row into a red prompt with an arrow that opens
                 // binding.
                 tvMobile.setText("为了你的账号安全，请尽快绑定手机号");
-                tvMobile.setTextColor(0xFFFF0000);
+                tvMobile.setTextColor(Color.RED);
                 tvMobile.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.ic_into), null);
                 tvMobile.setCompoundDrawablePadding(10);
                 tvMobile.setOnClickListener(this::startBindPhone);
@@ -69,7 +70,7 @@ public class AccountActivity extends BaseActivity {
             }
             if (TextUtils.isEmpty(userInfo.getUserName())) {
                 tvWchar.setText("为了你的权益，请尽快绑定微信账号");
-                tvWchar.setTextColor(0xFFFF0000);
+                tvWchar.setTextColor(Color.RED);
                 tvWchar.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.ic_into), null);
                 tvWchar.setCompoundDrawablePadding(10);
                 // A static reference works because starting WeChat auth needs no activity state.
@@ -114,8 +115,7 @@ public class AccountActivity extends BaseActivity {
             case R.id.tv_logout:
                 // The screen closes only if the presenter invokes the finish reference it is
                 // given.
-                LoginPresenter loginPresenter = new LoginPresenter(this, this::finish);
-                loginPresenter.logout();
+                new LoginPresenter(this, this::finish).logout();
                 break;
             case R.id.tv_changePsw:
                 // userInfo is null when no user was cached at initData, so nothing opens.

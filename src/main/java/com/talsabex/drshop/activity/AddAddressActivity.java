@@ -1,5 +1,6 @@
 package com.talsabex.drshop.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.AppCompatButton;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -175,10 +177,9 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
         if (areaPopup == null) {
             final View rootView = getLayoutInflater()
                     .inflate(R.layout.pw_choose_address, llRootView, false);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            areaPopup = new PopupWindow(rootView, -1, -2, true);
+            areaPopup = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-            tabLayout = (TabLayout) rootView.findViewById(R.id.tl_choose);
+            tabLayout = rootView.findViewById(R.id.tl_choose);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -223,7 +224,7 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
 
                 }
             });
-            areaRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_address_list);
+            areaRecyclerView = rootView.findViewById(R.id.rv_address_list);
             areaRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             areaRecyclerView.setHasFixedSize(true);
             if (areaAdapter == null) {
@@ -238,9 +239,9 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
 
             areaPopup.setFocusable(true);
             areaPopup.setOutsideTouchable(true);
-            // Transparent background (colour 0); outside-touch dismissal works together with a
-            // non-null background.
-            areaPopup.setBackgroundDrawable(new ColorDrawable(0));
+            // Transparent background; outside-touch dismissal works together with a non-null
+            // background.
+            areaPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             areaPopup.setOnDismissListener(this::onPopupDismissed);
         }
@@ -333,21 +334,21 @@ public class AddAddressActivity extends BaseActivity implements AddressView {
         // Equal counts mean a first pick at this depth. Inserting at level-1 pushes the prompt tab
         // to the end, e.g. [prompt] becomes [P, prompt].
         if (level == tabCount) {
-            TabLayout.Tab tab0 = tabLayout.newTab().setText(name);
-            tabLayout.addTab(tab0, toAddIndex, false);
+            TabLayout.Tab newTab = tabLayout.newTab().setText(name);
+            tabLayout.addTab(newTab, toAddIndex, false);
         } else {
             // A re-pick at a shallower level trims deeper tabs. E.g. [P, C, X, prompt] with level
-            // 1 gives cha 3: remove index 2, then index 1, leaving [P, prompt].
-            int cha = tabCount - level;
-            if (cha > 2) {
+            // 1 gives tabsAfterLevel 3: remove index 2, then index 1, leaving [P, prompt].
+            int tabsAfterLevel = tabCount - level;
+            if (tabsAfterLevel > 2) {
                 tabLayout.removeTabAt(tabCount - 2);
                 tabLayout.removeTabAt(level);
-            } else if (cha > 1) {
+            } else if (tabsAfterLevel > 1) {
                 tabLayout.removeTabAt(level);
             }
-            TabLayout.Tab tab0 = tabLayout.getTabAt(toAddIndex);
-            if (tab0 != null) {
-                tab0.setText(name);
+            TabLayout.Tab levelTab = tabLayout.getTabAt(toAddIndex);
+            if (levelTab != null) {
+                levelTab.setText(name);
             }
         }
         // The last tab is the prompt for the next level. Selecting it makes the tab listener

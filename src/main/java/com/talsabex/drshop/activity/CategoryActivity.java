@@ -96,8 +96,7 @@ public class CategoryActivity extends BaseActivity implements HomeView {
     public void initView() {
         presenter = new HomePresenter(this,this);
         categoryTag = getIntent().getStringExtra("category_tag");
-        String categoryName = getIntent().getStringExtra("category_name");
-        tvTitle.setText(categoryName);
+        tvTitle.setText(getIntent().getStringExtra("category_name"));
         // Page numbering starts at 1.
         presenter.loadGoods(currentPage, categoryTag,null);
     }

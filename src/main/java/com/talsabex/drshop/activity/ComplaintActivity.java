@@ -106,9 +106,9 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
     private void onReasonClicked(BaseQuickAdapter adapter, View view, int position) {
         Reason reason = reasons.get(position);
         for (int i = 0; i < reasons.size(); i++) {
-            Reason reason1 = reasons.get(i);
-            if (reason1.isSelect()) {
-                reason1.setSelect(false);
+            Reason item = reasons.get(i);
+            if (item.isSelect()) {
+                item.setSelect(false);
                 adapter.notifyItemChanged(i);
             }
         }

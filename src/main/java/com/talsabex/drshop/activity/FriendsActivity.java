@@ -1,6 +1,7 @@
 package com.talsabex.drshop.activity;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,9 +144,8 @@ public class FriendsActivity extends BaseActivity implements ShareView {
             tvFriendCircle.setOnClickListener(view -> shareToCircle(nickname, view));
             sharePopup.setOutsideTouchable(true);
             sharePopup.setFocusable(true);
-            // Sets a background drawable so outside touches dismiss the popup; ColorDrawable(0)
-            // keeps it fully transparent.
-            sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+            // Sets a transparent background drawable so outside touches dismiss the popup.
+            sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             sharePopup.setOnDismissListener(this::onSharePopupDismissed);
         }
         // Dims the window to 0.3 before showing. onSharePopupDismissed restores 1.0 on every

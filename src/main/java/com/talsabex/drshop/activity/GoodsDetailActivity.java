@@ -1,9 +1,11 @@
 package com.talsabex.drshop.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
@@ -118,8 +120,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
     public void initView() {
         // A missing extra falls back to 0, and that id is passed to the presenter unchanged.
         long goodId = getIntent().getLongExtra("goods_id", 0);
-        GoodsDetailPresenter goodsDetailPresenter = new GoodsDetailPresenter(this, this);
-        goodsDetailPresenter.loadGoodsDetail(goodId);
+        new GoodsDetailPresenter(this, this).loadGoodsDetail(goodId);
     }
 
     @Override
@@ -175,13 +176,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
         mTvMonthSale.setText(String.format(getString(R.string.month_sale), goods.getCntOfSpecification()));
         mTvOrigin.setText(goods.getOrigin());
         mRvGoodsPic.setLayoutManager(new LinearLayoutManager(this));
-        List<String> picUrls2 = goods.getIntroduceImgUrl();
-        GoodsDetailPicAdapter goodsDetailPicAdapter = new GoodsDetailPicAdapter(R.layout.item_goods_detail_pic, picUrls2);
+        List<String> introPicUrls = goods.getIntroduceImgUrl();
+        GoodsDetailPicAdapter goodsDetailPicAdapter = new GoodsDetailPicAdapter(R.layout.item_goods_detail_pic, introPicUrls);
         mRvGoodsPic.setAdapter(goodsDetailPicAdapter);
         // With nested scrolling off, this list does not scroll on its own inside the page.
         mRvGoodsPic.setNestedScrollingEnabled(false);
         // 给商品图片绑定点击监听
-        goodsDetailPicAdapter.setOnItemClickListener((adapter, view, position) -> onIntroPicClick(picUrls2, adapter, view, position));
+        goodsDetailPicAdapter.setOnItemClickListener((adapter, view, position) -> onIntroPicClick(introPicUrls, adapter, view, position));
     }
 
     /**
@@ -232,7 +233,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
      */
     private void playVideo(String videoUrl) {
         String thumbUrl = "http://video.example/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4";
-        ThumbnailUtils.createVideoThumbnail(thumbUrl, 1);
+        ThumbnailUtils.createVideoThumbnail(thumbUrl, MediaStore.Video.Thumbnails.MINI_KIND);
         JZVideoPlayerStandard.startFullscreen(this, JZVideoPlayerStandard.class, videoUrl, goodsDetail.getGoods().getTitle());
     }
 
@@ -276,7 +277,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             sharePopup.setFocusable(true);
             // A background drawable is set so outside touches can dismiss the popup. A fully
             // transparent color keeps the layout's own look.
-            sharePopup.setBackgroundDrawable(new ColorDrawable(0));
+            sharePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             sharePopup.setOnDismissListener(this::onSharePopupDismiss);
         }
         // The window is dimmed to 0.3 while the popup shows, and the dismiss listener restores it
@@ -327,7 +328,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             ImageView imvMinus = popupView.findViewById(R.id.imv_minus);
             TextView tvBuyCount = popupView.findViewById(R.id.et_act);
             ImageView imvAdd = popupView.findViewById(R.id.imv_add);
-            AppCompatButton btnAddAddress = popupView.findViewById(R.id.btn_add_address);
+            AppCompatButton btnConfirm = popupView.findViewById(R.id.btn_add_address);
             Goods goods = goodsDetail.getGoods();
             List<String> goodsImgUrl = goods.getMainImgUrl();
             // Index 1 is used only when there are at least two main images. Otherwise the image
@@ -378,14 +379,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailView
             imvMinus.setOnClickListener(v -> decreaseBuyCount(tvBuyCount, v));
             // The same StringBuffer is changed in place by onSpecItemClick, so confirm always sees
             // the current selection.
-            btnAddAddress.setOnClickListener(v -> onSpecConfirm(specificationKey, v));
+            btnConfirm.setOnClickListener(v -> onSpecConfirm(specificationKey, v));
             rvSpec.setLayoutManager(new FlexboxLayoutManager(this));
             SpecAdapter specAdapter = new SpecAdapter(R.layout.item_spec_box, R.layout.item_city_name, specSections);
             specAdapter.setOnItemClickListener((adapter, view, position) -> onSpecItemClick(specAdapter, specificationKey, priceMap, tvGoodsPrice, adapter, view, position));
             rvSpec.setAdapter(specAdapter);
             specPopup.setFocusable(true);
             specPopup.setOutsideTouchable(true);
-            specPopup.setBackgroundDrawable(new ColorDrawable(0));
+            specPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             specPopup.setOnDismissListener(this::onSpecPopupDismiss);
         }
         setWindowAlpha(0.3f);

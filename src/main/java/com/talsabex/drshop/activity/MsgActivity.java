@@ -1,5 +1,6 @@
 package com.talsabex.drshop.activity;
 
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class MsgActivity extends BaseActivity implements MessageView {
                     SnackbarUtils.with(rvMsg)
                             .setMessage("确定要执行同意操作吗？")
                             .setAction("", v -> agree(reqAddMsg, position, v))
-                            .setDuration(0)
+                            .setDuration(Snackbar.LENGTH_LONG)
                             .show();
                     break;
                 case R.id.imv_no:
@@ -61,14 +62,14 @@ public class MsgActivity extends BaseActivity implements MessageView {
                         SnackbarUtils.with(rvMsg)
                                 .setMessage("确定设置为已读吗？")
                                 .setAction("", v -> markAsRead(reqAddMsg, position, v))
-                                .setDuration(0)
+                                .setDuration(Snackbar.LENGTH_LONG)
                                 .showWarning();
                     } else {
                         reqAddMsg.setToId(fromMessages.get(position).getFromId());
                         SnackbarUtils.with(rvMsg)
                                 .setMessage("确定要执行拒绝操作吗？")
                                 .setAction("", v -> reject(reqAddMsg, position, v))
-                                .setDuration(0)
+                                .setDuration(Snackbar.LENGTH_LONG)
                                 .showWarning();
                     }
                     break;

@@ -104,8 +104,7 @@ public class PayActivity extends BaseActivity implements PayView {
             msg.obj = result;
             mHandler.sendMessage(msg);
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opened after a successful Alipay payment. It lists recommended goods and links back home or to
- * the order list.
+ * Opened after a successful Alipay or WeChat payment. It lists recommended goods and links back
+ * home or to the order list.
  */
 public class PayResultActivity extends BaseActivity {
 

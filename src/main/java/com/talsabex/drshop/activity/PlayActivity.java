@@ -36,7 +36,7 @@ public class PlayActivity extends BaseActivity {
     public void initData() {
         ScreenUtils.setFullScreen(this);
         mVideoPlayer.setUp("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4"
-                , 2, "好吃不过饺子");
+                , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "好吃不过饺子");
         // The frame is read over the network, so off the main thread; the still is set when it comes.
         new Thread(() -> {
             Bitmap frame = createVideoFrame("http://jzvd.nathen.cn/c6e3dc12a1154626b3476d9bf3bd7266/6b56c5f0dc31428083757a45764763b0-5287d2089db37e62345123a1be272f8b.mp4");

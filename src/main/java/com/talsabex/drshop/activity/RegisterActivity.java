@@ -144,8 +144,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
         //启动定时器
         tvGainCode.setEnabled(false);
         // 60 seconds in total with a tick each second. The button stays disabled until onFinish.
-        VerifyCodeTimer timer = new VerifyCodeTimer(60 * 1000, 1000);
-        timer.start();
+        new VerifyCodeTimer(60 * 1000, 1000).start();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
     @BindView(R.id.imv_hot)
     ImageView imvHot;
     @BindView(R.id.rv_tab)
-    RecyclerView rvSearchHistory;
+    RecyclerView rvKeywords;
     @BindView(R.id.rv_search_result)
     RecyclerView rvResult;
 
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
                 if (TextUtils.isEmpty(etInput.getText().toString())){
                     imvHot.setVisibility(View.VISIBLE);
                     tvLabHot.setVisibility(View.VISIBLE);
-                    rvSearchHistory.setVisibility(View.VISIBLE);
+                    rvKeywords.setVisibility(View.VISIBLE);
                     rvResult.setVisibility(View.GONE);
                     KeyboardUtils.hideSoftInput(SearchActivity.this);
                 }
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
         KeyboardUtils.hideSoftInput(this);
         imvHot.setVisibility(View.GONE);
         tvLabHot.setVisibility(View.GONE);
-        rvSearchHistory.setVisibility(View.GONE);
+        rvKeywords.setVisibility(View.GONE);
         rvResult.setVisibility(View.VISIBLE);
         goodsList.clear();
         if(goods!=null) {
@@ -144,12 +144,11 @@ public class SearchActivity extends BaseActivity implements HomeView {
 
     @Override
     public void showSearchPage(SearchPage searchPage) {
-        rvSearchHistory.setVisibility(View.VISIBLE);
-        FlexboxLayoutManager fbManager=new FlexboxLayoutManager(this);
-        rvSearchHistory.setLayoutManager(fbManager);
-        rvSearchHistory.setHasFixedSize(true);
+        rvKeywords.setVisibility(View.VISIBLE);
+        rvKeywords.setLayoutManager(new FlexboxLayoutManager(this));
+        rvKeywords.setHasFixedSize(true);
         FlowAdapter flowAdapter=new FlowAdapter(R.layout.item_spec_box,searchPage.getKeyWord());
-        rvSearchHistory.setAdapter(flowAdapter);
+        rvKeywords.setAdapter(flowAdapter);
         flowAdapter.setOnItemClickListener((adapter, view, position) -> {
             keyword=searchPage.getKeyWord().get(position);
             etInput.setText(keyword);

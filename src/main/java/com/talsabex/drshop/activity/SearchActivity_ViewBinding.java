@@ -32,7 +32,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.rvSearchHistory = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'rvSearchHistory'", RecyclerView.class);
+        target.rvKeywords = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'rvKeywords'", RecyclerView.class);
         target.rvResult = Utils.findRequiredViewAsType(source, R.id.rv_search_result, "field 'rvResult'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.btn_search, "method 'onClick'");
         searchButtonView = view;
@@ -53,7 +53,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.etInput = null;
         target.tvLabHot = null;
         target.imvHot = null;
-        target.rvSearchHistory = null;
+        target.rvKeywords = null;
         target.rvResult = null;
 
         imvHotView.setOnClickListener(null);

@@ -33,8 +33,7 @@ public class SplashActivity extends BaseActivity implements AppInfoView {
 
     @Override
     public void initView() {
-        AppInfoPresenter presenter = new AppInfoPresenter(this, this);
-        presenter.loadAppInfo(AppUtils.getAppVersionName());
+        new AppInfoPresenter(this, this).loadAppInfo(AppUtils.getAppVersionName());
     }
 
     private void showUpdateDialog(String version,String description,String downloadUrl,boolean isForced){

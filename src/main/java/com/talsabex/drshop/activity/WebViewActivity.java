@@ -127,10 +127,10 @@ public class WebViewActivity extends BaseActivity {
 
     private void downloadFile(String url, String userAgent, String contentDisposition,
                               String mimetype, long contentLength) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(url));
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     @Override

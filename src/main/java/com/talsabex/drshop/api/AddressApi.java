@@ -30,8 +30,7 @@ public class AddressApi {
     public void fetchAddressList(ResponseSubscriber<List<ReqAddAddress>> subscriber){
         ApiService.AddressService api = RetrofitClient.getClient().create(ApiService.AddressService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         api.getUserAddressList(dataWithToken)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

@@ -38,8 +38,7 @@ public class CartApi {
         // Token read is unchecked here, so an empty cart with no logged-in user throws.
         if (cartList.size() < 1){
             ReqDataWithToken dataWithToken = new ReqDataWithToken();
-            String token = App.instance.getUserInfo().getToken();
-            dataWithToken.setToken(token);
+            dataWithToken.setToken(App.instance.getUserInfo().getToken());
             cartService.deleteCart(dataWithToken)
                 .compose(NetTransformers.netTransformer())
                 .subscribe(subscriber);
@@ -56,8 +55,7 @@ public class CartApi {
         ApiService.CartService cartService = RetrofitClient.getClient()
                 .create(ApiService.CartService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         cartService.getCart(dataWithToken)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

@@ -46,8 +46,7 @@ public class ComplaintApi {
         ApiService.OrderService complaintApi = RetrofitClient.getClient()
                 .create(ApiService.OrderService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         complaintApi.getComplaintsReasonList(dataWithToken)
                 .compose(NetTransformers.netTransformer())
                 .subscribe(responseSubscriber);

@@ -20,16 +20,14 @@ public class FriendsApi {
      */
     public void fetchFriends(ResponseSubscriber<Friends> subscriber){
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         friendsService.getUserRelationship(dataWithToken)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);
     }
     public void fetchShareUrl(ResponseSubscriber<ShareUrl> subscriber){
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         friendsService.getShareAppUrl(dataWithToken)
                 .compose(NetTransformers.netTransformer())
                 .subscribe(subscriber);

@@ -17,8 +17,7 @@ public class MessageApi {
     public void fetchMessages(ResponseSubscriber<Message> subscriber){
         ApiService.MessageService messageService = RetrofitClient.getClient().create(ApiService.MessageService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         messageService.getMessages(dataWithToken)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

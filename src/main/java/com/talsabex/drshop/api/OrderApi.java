@@ -44,8 +44,7 @@ public class OrderApi {
     public void fetchOrders(ResponseSubscriber<List<Order>> subscriber){
         ApiService.OrderService orderApi = RetrofitClient.getClient().create(ApiService.OrderService.class);
         ReqDataWithToken dataWithToken = new ReqDataWithToken();
-        String token = App.instance.getUserInfo().getToken();
-        dataWithToken.setToken(token);
+        dataWithToken.setToken(App.instance.getUserInfo().getToken());
         orderApi.getOrders(dataWithToken)
             .compose(NetTransformers.netTransformer())
             .subscribe(subscriber);

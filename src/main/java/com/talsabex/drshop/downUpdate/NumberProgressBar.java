@@ -184,11 +184,9 @@ public class NumberProgressBar extends View {
             result = padding + (isWidth ? getSuggestedMinimumWidth() : getSuggestedMinimumHeight());
             if (specMode == MeasureSpec.AT_MOST) {
                 if (isWidth) {
-                    int specWidth = specSize;
-                    result = Math.max(result, specWidth);
+                    result = Math.max(result, specSize);
                 } else {
-                    int specHeight = specSize;
-                    result = Math.min(result, specHeight);
+                    result = Math.min(result, specSize);
                 }
             }
         }

@@ -187,9 +187,7 @@ public class ShopCartFragment extends BaseFragment implements CartView {
         for (ShopCart cart : cartList) {
             // Only selected rows count. For example, 12.5 × 2 + 3 × 1 gives 28.0.
             if (cart.getIsSelect()) {
-                double price = cart.getPacPrice();
-                long cnt = cart.getCartCnt();
-                total += price * cnt;
+                total += cart.getPacPrice() * cart.getCartCnt();
             }
         }
         // MessageFormat uses the locale number format, so 28.0 shows as "￥28" and 1234.5 as
@@ -201,10 +199,9 @@ public class ShopCartFragment extends BaseFragment implements CartView {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_right:
-                String str = tvRight.getText().toString();
                 // The edit mode lives only in the view text, so these literals must match the "删除"
                 // check on btn_action.
-                boolean isEdit = str.equals("编辑");
+                boolean isEdit = tvRight.getText().toString().equals("编辑");
                 tvRight.setText(isEdit ? "完成" : "编辑");
                 btnAction.setText(isEdit ? "删除" : "去结算");
                 break;

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.talsabex.drshop.activity.LoginActivity;
 import com.talsabex.drshop.bean.EventMsg;
 import com.talsabex.drshop.presenter.LoginPresenter;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -35,8 +36,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onResp(BaseResp resp) {
         LogUtils.d(resp.errStr);
-        // type 2: result of sharing a message to WeChat
-        if (resp.getType() == 2) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             // finish() does not return early, so the errCode switch below still runs for share
             // results.
             finish();
@@ -55,8 +55,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     String code = ((SendAuth.Resp) resp).code;
                     // The callback is a static method reference, so it holds no reference to this
                     // activity instance.
-                    LoginPresenter presenter = new LoginPresenter(this, WXEntryActivity::onLoginSucceeded);
-                    presenter.loginWithWx(code);
+                    new LoginPresenter(this, WXEntryActivity::onLoginSucceeded).loginWithWx(code);
                 }
                 break;
             default:

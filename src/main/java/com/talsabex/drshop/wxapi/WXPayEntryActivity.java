@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.talsabex.drshop.activity.PayActivity;
 import com.talsabex.drshop.activity.PayResultActivity;
 import com.talsabex.drshop.bean.EventMsg;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -46,11 +47,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp resp) {
         LogUtils.i("onPayFinish, errCode = " + resp.errCode);
-        // type 5: result of a WeChat payment
-        if (resp.getType() == 5) {
-            // An errCode of 0 (ERR_OK) means the payment succeeded. Any other code just closes the
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // ERR_OK means the payment succeeded. Any other code just closes the
             // screen.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 EventBus.getDefault().post(new EventMsg(115));
                 com.blankj.utilcode.util.ActivityUtils.startActivity(PayResultActivity.class);
                 finish();
