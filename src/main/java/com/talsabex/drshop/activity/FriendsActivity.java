@@ -48,7 +48,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
     @BindView(R.id.rl_recommend_me)
     RelativeLayout rlRecommendMe;
     @BindView(R.id.nick_name)
-    TextView tvNIckName;
+    TextView tvNickName;
     @BindView(R.id.rv_me_recommend)
     RecyclerView mRvMeRecommend;
 
@@ -189,7 +189,7 @@ public class FriendsActivity extends BaseActivity implements ShareView {
         if (upUser != null) {
             tvRecommendMe.setVisibility(View.VISIBLE);
             rlRecommendMe.setVisibility(View.VISIBLE);
-            tvNIckName.setText(upUser.getMobile());
+            tvNickName.setText(upUser.getMobile());
             toId = upUser.getUpUserId();
         }
         List<Friends.DownUserBean> downUserBeans = friends.getDownUser();

@@ -28,7 +28,7 @@ public class FriendsActivity_ViewBinding implements Unbinder {
         View view;
         target.tvRecommendMe = Utils.findRequiredViewAsType(source, R.id.recommend_me, "field 'tvRecommendMe'", TextView.class);
         target.rlRecommendMe = Utils.findRequiredViewAsType(source, R.id.rl_recommend_me, "field 'rlRecommendMe'", RelativeLayout.class);
-        target.tvNIckName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'tvNIckName'", TextView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'tvNickName'", TextView.class);
         target.mRvMeRecommend = Utils.findRequiredViewAsType(source, R.id.rv_me_recommend, "field 'mRvMeRecommend'", RecyclerView.class);
         target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
         // A required lookup: it throws if the layout lacks tv_reset, naming the method in the
@@ -63,7 +63,7 @@ public class FriendsActivity_ViewBinding implements Unbinder {
 
         target.tvRecommendMe = null;
         target.rlRecommendMe = null;
-        target.tvNIckName = null;
+        target.tvNickName = null;
         target.mRvMeRecommend = null;
         target.llRoot = null;
 

@@ -190,8 +190,6 @@ public class Goods implements Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them. A field added to one method
      * must go at the same position in the other, or every later value is misread.
-     * specificationKey, homeLongImgUrl and shareUrl are not written, so a copy read back leaves
-     * them null.
      */
     protected Goods(Parcel in) {
         goodsId = in.readLong();
