@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements ResultView {
                 if (fromForget) {
                     presenter.resetPassword(mobile, password, verifyCode);
                 } else if (fromBind) {
-                    presenter.loginWithCode(mobile, verifyCode);
+                    presenter.bindMobile(mobile, verifyCode);
                 } else {
                     // The agreement is enforced only for registration; the other modes hide it.
                     if (!cbRead.isChecked()) {

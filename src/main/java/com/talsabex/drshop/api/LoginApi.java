@@ -137,7 +137,7 @@ public class LoginApi {
                 .compose(NetTransformers.netTransformer())
                 .subscribe();
     }
-    public void loginBySms(String mobile, String code, ResponseSubscriber<UserInfo> subscriber){
+    public void bindMobile(String mobile, String code, ResponseSubscriber<UserInfo> subscriber){
         ReqLogin loginRequest = new ReqLogin();
         loginRequest.setMobile(mobile);
         loginRequest.setSms(code);

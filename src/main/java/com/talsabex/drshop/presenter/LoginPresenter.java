@@ -186,11 +186,11 @@ public class LoginPresenter extends ContextHolder {
   }
 
   /**
-   * Logs in by SMS with no lookup first. The dialog gets an empty password because none was
-   * entered.
+   * Binds the mobile with its SMS code, with no lookup first, and stores the user the server
+   * returns. The view gets an empty password because none was entered.
    */
-  public void loginWithCode(final String mobile, String captcha) {
-    loginModel.loginBySms(mobile, captcha, new ResponseSubscriber(mContext, true) {
+  public void bindMobile(final String mobile, String captcha) {
+    loginModel.bindMobile(mobile, captcha, new ResponseSubscriber(mContext, true) {
       @Override
       protected void onSuccess(Object data) {
         applyLogin((UserInfo) data);
