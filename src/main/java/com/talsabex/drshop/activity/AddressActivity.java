@@ -48,8 +48,8 @@ public class AddressActivity extends BaseActivity implements AddressListView {
      */
     private List<ReqAddAddress> addressList = new ArrayList<>();
     /**
-     * Row of the last child click. onAddressDeleted and onAddressUpdated act on this row, so it must be
-     * set before the presenter call they answer.
+     * Row of the last child click. onAddressDeleted and onAddressUpdated act on this row, so it
+     * must be set before the presenter call they answer.
      */
     private int selectedPosition;
     private boolean fromOrder;

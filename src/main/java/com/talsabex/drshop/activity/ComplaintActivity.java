@@ -217,8 +217,8 @@ public class ComplaintActivity extends BaseActivity implements ReasonView {
                 List<MultipartBody.Part> bodyParts = new ArrayList<>();
                 List<ReqUploadPic> list = new ArrayList<>();
                 // Skips the "ADD_PIC" cell. Each picture is sent as the compressor's copy, not the
-                // original, unless it cannot be compressed. Its name is used both in the metadata entry and
-                // as the part's filename, so the two match.
+                // original, unless it cannot be compressed. Its name is used both in the metadata
+                // entry and as the part's filename, so the two match.
                 for (int i = 0; i < imagePaths.size(); i++) {
                     if (!imagePaths.get(i).equals("ADD_PIC")) {
                         File ori = new File(imagePaths.get(i));
